@@ -1,0 +1,60 @@
+package com.evvolin.kiosoft2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evvolin.kiosoft2.R;
+
+/**
+ * Holder for R.layout.pop_wallent. It binds the same recycleView_user ID as PopUserBinding, but
+ * looks it up in this layout.
+ */
+public final class PopWallentBinding implements ViewBinding {
+    public final RelativeLayout rootLayout;
+    @NonNull
+    public final RecyclerView recycleViewUser;
+
+    public PopWallentBinding(RelativeLayout rootView, RecyclerView recycleViewUser) {
+        this.rootLayout = rootView;
+        this.recycleViewUser = recycleViewUser;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootLayout;
+    }
+
+    @NonNull
+    public static PopWallentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PopWallentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.pop_wallent, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PopWallentBinding bind(@NonNull View rootView) {
+        int id = R.id.recycleView_user;
+        RecyclerView recycleViewUser = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+        if (recycleViewUser != null) {
+            return new PopWallentBinding((RelativeLayout) rootView, recycleViewUser);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
