@@ -469,8 +469,7 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_usage_chose:
+        if (v.getId() == R.id.ll_usage_chose) {
                 Log.e("TAG", "onClick: 点击");
                 usa_arrow.setImageResource(R.drawable.icon_write_up);
                 CommmonPopWindow.showUseFilter(this, title_bar, filterIndex, mfilterLabels, new CommmonPopWindow.UserClickListener() {
@@ -507,7 +506,6 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
                         usa_arrow.setImageResource(R.drawable.icon_write_down);
                     }
                 });
-                break;
 
         }
     }

@@ -536,9 +536,7 @@ public class RegistrationActivity extends BaseActivity implements TextWatcher, V
               new CenterDialog.OnCenterItemClickListener() {
                 @Override
                 public void OnCenterItemClick(CenterDialog dialog, View view) {
-                  switch (view.getId()) {
-                    case R.id.tv_ok:
-                      break;
+                  if (view.getId() == R.id.tv_ok) {
                   }
                 }
               });
@@ -827,8 +825,7 @@ public class RegistrationActivity extends BaseActivity implements TextWatcher, V
   @Override
   public void onClick(View v) {
 
-    switch (v.getId()) {
-      case R.id.reg_tv_sendSMS:
+    if (v.getId() == R.id.reg_tv_sendSMS) {
         {
           enteredPhone = phoneField.getText().toString();
           if (!TextUtils.isEmpty(enteredPhone)) {
@@ -851,7 +848,6 @@ public class RegistrationActivity extends BaseActivity implements TextWatcher, V
                 getString(R.string.can_not_send),
                 getString(R.string.enter_phone_number));
           }
-          break;
         }
     }
   }

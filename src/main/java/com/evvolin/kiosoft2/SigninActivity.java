@@ -105,8 +105,8 @@ import retrofit2.Response;
 
 public class SigninActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
     private String logTag = "Signin";
-    private HashMap registrationData;
-    private Context context;
+    HashMap registrationData;
+    Context context;
     public String locationStatus;
     private Button signinButton, regButton;
     private EditText emailEditText, passwordEditText;
@@ -124,11 +124,11 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
     private String thirdPartySource;
     private boolean googleSignedIn = false;
 
-    private String phoneNumber = "";
+    String phoneNumber = "";
     private boolean dialogsEnabled = true;
     private List countryList;
-    private int countryCode;
-    private String countryShortCode;
+    int countryCode;
+    String countryShortCode;
 
     private boolean loginInProgress = false;
     private boolean skipRetry = false;
@@ -1505,6 +1505,23 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
             }
         }
         SharedPreferencesUtils.putBoolean(SigninActivity.this, "third_login", true);
+    }
+
+    // Used by PhoneConfirmClickListener, ValidatePhoneCallback and the dismiss listeners.
+    static void invokeShowInputCodeDialog(SigninActivity activity, int type) {
+        activity.showInputCodeDialog(type);
+    }
+
+    static String getLogTag(SigninActivity activity) {
+        return activity.getClass().getSimpleName();
+    }
+
+    static String getSavedEmail() {
+        return savedEmail;
+    }
+
+    static String getSavedPassword() {
+        return savedPassword;
     }
 
     private void showInputCodeDialog(int type) {

@@ -34,6 +34,16 @@ public final class ServiceGenerator {
     public static ServiceGenerator getInstance() {
         return SingletonHolder.getInstance4();
     }
+
+    /**
+     * The one setting that points the app's fixed service addresses at another server, such as
+     * the stand-in server on this machine: the system property "kiosoft.server" (e.g.
+     * http://127.0.0.1:8080) replaces the scheme, host and port of url. Unset, url stays as it is.
+     */
+    public static String serviceUrl(String url) {
+        String server = System.getProperty("kiosoft.server");
+        return TextUtils.isEmpty(server) ? url : server + url.replaceFirst("^https?://[^/]+", "");
+    }
     
     /****** API ******/
     private       BaseApiService balanceProvider;
@@ -45,7 +55,7 @@ public final class ServiceGenerator {
         // Retrofit rejects a base URL that does not end in "/", and relative endpoint paths
         // resolve under /api/vendors/.
         vendorRetrofit = new Retrofit.Builder().client(okHttpClientBuilder.build())
-                .baseUrl("https://vendor-api.example:7005/api/vendors/")
+                .baseUrl(serviceUrl("https://vendor-api.example:7005/api/vendors/"))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -130,7 +140,7 @@ public final class ServiceGenerator {
         OkHttpClient.Builder okHttpClientBuilder = createClientBuilder(30);
         Gson gson = new GsonBuilder().create();
         washRetrofit = new Retrofit.Builder().client(okHttpClientBuilder.build())
-                .baseUrl("https://wash-functions.example/")
+                .baseUrl(serviceUrl("https://wash-functions.example/"))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

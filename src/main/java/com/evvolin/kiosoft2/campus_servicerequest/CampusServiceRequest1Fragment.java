@@ -114,9 +114,7 @@ public class CampusServiceRequest1Fragment extends Fragment {
             dialog.setOnCenterItemClickListener(new CenterDialog.OnCenterItemClickListener() {
                 @Override
                 public void OnCenterItemClick(CenterDialog dialog, View view) {
-                    switch (view.getId()) {
-                        case R.id.campus_diglog_finish:
-                            break;
+                    if (view.getId() == R.id.campus_diglog_finish) {
                     }
                 }
             });

@@ -209,7 +209,7 @@ public class MyServiceRequest3Fragment extends Fragment {
             }
             String searchValue = problem_spinner.getSelectedItem().toString();
             String commentsValue = et_content.getText().toString().trim();
-            locationId = getArguments().getString("locationid");
+            locationId = getArguments().getString("location_id");
             Log.e("dana", "onSubmitPressed: "+locationId);
             // Fields go in a fixed order, separated by ":::" and ended by "/=0=/": comments,
             // serial, room, type, label, problem, e.g.
