@@ -30,6 +30,7 @@ import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.models.HomeMachineTimerEvent;
 import com.evvolin.kiosoft2.models.MachineTimerEvent;
 import com.evvolin.kiosoft2.models.RoomStatus;
+import com.evvolin.kiosoft2.subaccount.MangeSubAccountActivity;
 import com.evvolin.kiosoft2.utils.CommonDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
@@ -183,6 +184,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, RefundActivity.class));
         } else if (id == R.id.nav_service_request) {
             startActivity(new Intent(this, ServiceRequestWebActivity.class));
+        } else if (id == R.id.manage_sub) {
+            startActivity(new Intent(this, MangeSubAccountActivity.class));
         } else if (id == R.id.nav_refer) {
             startActivity(new Intent(this, GetBonusActivity.class));
         } else if (id == R.id.nav_feedback) {
@@ -193,6 +196,10 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.nav_help) {
             startActivity(new Intent(this, HelpWebActivity.class));
+        } else if (id == R.id.nav_1) {
+            startActivity(new Intent(this, PrivacyActivity.class));
+        } else if (id == R.id.nav_2) {
+            startActivity(new Intent(this, TermsActivity.class));
         } else if (id == R.id.nav_about) {
             startActivity(new Intent(this, AboutActivity.class));
         } else if (id == R.id.nav_signout) {

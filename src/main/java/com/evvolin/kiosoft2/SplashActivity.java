@@ -33,6 +33,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.Gson;
 import com.evvolin.kiosoft2.RoomStatus.NewRoomStatusActivity;
 import com.evvolin.kiosoft2.api.data.AccountBalance;
+import com.evvolin.kiosoft2.api.ServiceGenerator;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.modules.ConfigApiModule;
@@ -190,7 +191,7 @@ public class SplashActivity extends AppCompatActivity {
         public String fetchPlayStoreVersion(Void... params) {
             String version = null;
             try {
-                String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it";
+                String url = ServiceGenerator.serviceUrl("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it");
                 Document doc = Jsoup
                         .connect(url)
                         .timeout(10_000)
