@@ -16,7 +16,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.evvolin.kiosoft2.config.AppConfig;
+import com.evvolin.kiosoft2.config.ConfigManager;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -114,6 +118,21 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(20);
         }
+    }
+
+    /**
+     * Signs in the way a person does: the location code saved by the location choice, then the
+     * sign-in screen with e-mail and password. Returns the screen the app opens after it.
+     */
+    public static Activity signIn(String email, String password) {
+        server();
+        ConfigManager.saveSrc("DEMO001");
+        SignInActivity2 signIn = launch(SignInActivity2.class);
+        until(() -> !AppConfig.LOCATION_CODE.isEmpty(), 8000);
+        ((EditText) signIn.findViewById(R.id.signin_email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.signin_password)).setText(password);
+        signIn.findViewById(R.id.signin_signin_btn).performClick();
+        return next(10000);
     }
 
     /** Lets the app run until the condition holds (true) or the time is up (false). */

@@ -35,6 +35,13 @@ public class SplashRouteTest {
     }
 
     @Test
+    public void signedInUserGoesHome() {
+        assertTrue(Host.signIn("demo@example.com", "secret1") instanceof MainActivity);
+        Host.launch(SplashActivity.class);
+        assertTrue(Host.next(8000) instanceof MainActivity);
+    }
+
+    @Test
     public void newerStoreVersionAsksToUpdate() {
         LaundryServer server = Host.server();
         server.state().storeVersion = "9.0.0.0";
