@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,8 +90,9 @@ public final class Host {
     }
 
     /**
-     * What Android gives an installed app and Robolectric does not by itself: a signature, and the
-     * app's own services created when a screen binds to them.
+     * What Android gives an installed app and Robolectric does not by itself: a signature, the
+     * app's own services created when a screen binds to them, and the permissions of its manifest,
+     * as a person allowed them.
      */
     @SuppressWarnings("unchecked")
     private static void signApp() {
@@ -99,6 +101,7 @@ public final class Host {
         if (info.signatures == null) {
             info.signatures = new Signature[]{new Signature("0123456789abcdef")};
         }
+        shadowOf(app).grantPermissions(info.requestedPermissions);
         for (ServiceInfo service : info.services) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
@@ -125,12 +128,17 @@ public final class Host {
      * sign-in screen with e-mail and password. Returns the screen the app opens after it.
      */
     public static Activity signIn(String email, String password) {
+        return signIn("DEMO001", email, password, false);
+    }
+
+    public static Activity signIn(String src, String email, String password, boolean remember) {
         server();
-        ConfigManager.saveSrc("DEMO001");
+        ConfigManager.saveSrc(src);
         SignInActivity2 signIn = launch(SignInActivity2.class);
         until(() -> !AppConfig.LOCATION_CODE.isEmpty(), 8000);
         ((EditText) signIn.findViewById(R.id.signin_email)).setText(email);
         ((EditText) signIn.findViewById(R.id.signin_password)).setText(password);
+        ((CheckBox) signIn.findViewById(R.id.signin_remember)).setChecked(remember);
         signIn.findViewById(R.id.signin_signin_btn).performClick();
         return next(10000);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.evvolin.kiosoft2.config.AppConfig;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.LaundryServer;
 
 /** Job 3: sign in by e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,23 @@ public class SignInTest {
         assertEquals(Host.server().user("demo@example.com").id, AppConfig.USER_ID);
         Host.run(2000);
         assertTrue(Host.texts(home).contains("demo@example.com"));
+    }
+
+    @Test
+    public void rememberedPasswordIsOfferedAfterSignOut() {
+        MainActivity home = (MainActivity) Host.signIn("DEMO001", "demo@example.com", "secret1", true);
+        home.logout(null);
+        SignInActivity2 signIn = (SignInActivity2) Host.next(4000);
+        assertEquals("demo@example.com", ((EditText) signIn.findViewById(R.id.signin_email)).getText().toString());
+        assertEquals("secret1", ((EditText) signIn.findViewById(R.id.signin_password)).getText().toString());
+    }
+
+    @Test
+    public void serviceOnlyLocationOpensTheServiceScreen() {
+        LaundryServer server = Host.server();
+        server.addLocation("ACME0001", "ULN2002", "Service Laundry", "SERV002").serviceOnly = "1";
+        server.addUser("ULN2002", "service@example.com", "secret2", "5555550102", 0);
+        assertTrue(Host.signIn("SERV002", "service@example.com", "secret2", false) instanceof ServiceOnlyActivity);
     }
 
     @Test
