@@ -32,6 +32,7 @@ import com.evvolin.kiosoft2.models.MachineTimerEvent;
 import com.evvolin.kiosoft2.models.RoomStatus;
 import com.evvolin.kiosoft2.subaccount.MangeSubAccountActivity;
 import com.evvolin.kiosoft2.utils.CommonDialog;
+import com.evvolin.kiosoft2.utils.Utils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
@@ -102,6 +103,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public TextView startmachine_message_tv3;
     public TextView startmachine_message_tv3_left;
     public TextView startmachine_message_tv4;
+
+    /** The frame's screens show the language the user chose (SettingsActivity). */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Utils.attachBaseContext(newBase));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

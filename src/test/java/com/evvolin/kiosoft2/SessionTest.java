@@ -51,5 +51,8 @@ public class SessionTest {
         settings.findViewById(R.id.rb_fr).performClick();
         assertEquals("fr", AppConfig.CURRENT_LANGUAGE);
         assertTrue(Host.until(() -> "2".equals(Host.server().user("demo@example.com").language), 8000));
+        settings.onBackPressed();
+        MainActivity home = (MainActivity) Host.next(4000);
+        assertEquals("Accueil", home.mNavigationView.getMenu().findItem(R.id.nav_home).getTitle().toString());
     }
 }

@@ -49,6 +49,17 @@ public class SignInTest {
     }
 
     @Test
+    public void emptyEmailAsksForIt() {
+        Host.server();
+        com.evvolin.kiosoft2.config.ConfigManager.saveSrc("DEMO001");
+        SignInActivity2 signIn = Host.launch(SignInActivity2.class);
+        ((EditText) signIn.findViewById(R.id.signin_password)).setText("secret1");
+        signIn.findViewById(R.id.signin_signin_btn).performClick();
+        assertTrue(signIn.findViewById(R.id.signin_email).hasFocus());
+        assertEquals(null, Host.next(3000));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         assertEquals(null, Host.signIn("demo@example.com", "wrong-password"));
         assertEquals("", AppConfig.USER_ID);
