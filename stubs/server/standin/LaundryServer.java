@@ -144,6 +144,13 @@ public final class LaundryServer {
         synchronized (state) { return state.addMessage(uln, title, body); }
     }
 
+    /** A machine start paid from account by actor, as machine_offline records one: the cost record, and the machine runs. */
+    public Record payMachine(User account, User actor, long cents, Machine machine) {
+        synchronized (state) {
+            return state.charge(account, actor, cents, "1", "", machine.serial, machine.room.location);
+        }
+    }
+
     public User user(String idOrEmail) {
         synchronized (state) { return state.user(idOrEmail); }
     }
@@ -900,6 +907,9 @@ public final class LaundryServer {
             return obj("status", 200, "data", groups);
         });
 
+        /* the location's laundry page (RoomWebActivity posts user_id, token and url to it) */
+        on("POST", "tenant/laundry", false, c -> laundryPage(session(c).location));
+
         /* service requests and feedback */
         post("api/send_problem", c -> {
             User user = session(c);
@@ -949,6 +959,29 @@ public final class LaundryServer {
                 "rooms", l.rooms.stream().map(r -> obj("room_name", r.name, "id", r.id, "room_id", r.roomId))
                         .toList(),
                 "payment_method", List.of(methods));
+    }
+
+    /** The rooms of the location with each machine's state and the minutes left of a running one. */
+    private String laundryPage(Location location) {
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(html(location.name)).append("</h1>");
+        for (Room room : location.rooms) {
+            page.append("<h2>").append(html(room.name)).append("</h2><ul>");
+            for (Machine machine : room.machines) {
+                String status = state.machineStatus(machine);
+                page.append("<li>").append(html(machine.type)).append(' ').append(html(machine.labelId)).append(": ")
+                        .append(html(status));
+                if (LaundryState.IN_USE.equals(status)) {
+                    page.append(", ").append((state.secondsLeft(machine) + 59) / 60).append(" min left");
+                }
+                page.append("</li>");
+            }
+            page.append("</ul>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Object signIn(Call c, Location at) {

@@ -326,6 +326,30 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             this.statusMap = statusMap;
             this.parentList = parentList;
             this.status = status;
+            group(statusMap, parentList, status);
+        }
+
+        /**
+         * Puts the cycle into its room's group (the cycle list screen shows one group per room),
+         * in place of an earlier cycle of the same machine. The room key is "uln,roomId:title",
+         * the title being the room's name or number as the cycle says (showName).
+         */
+        private static void group(Map<String, List<RoomStatus>> statusMap, List<String> parentList, RoomStatus status) {
+            String key = status.getUln() + "," + status.getRoomId() + ":"
+                    + (status.isShowName() ? status.getRoomName() : status.getRoomId());
+            List<RoomStatus> room = statusMap.get(key);
+            if (room == null) {
+                room = new ArrayList<>();
+                statusMap.put(key, room);
+                parentList.add(key);
+            }
+            for (int i = 0; i < room.size(); i++) {
+                if (String.valueOf(room.get(i).getLabelId()).equals(String.valueOf(status.getLabelId()))) {
+                    room.remove(i);
+                    break;
+                }
+            }
+            room.add(status);
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.evvolin.kiosoft2.models.MachineTimerEvent;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -37,6 +38,9 @@ public class CycleStatusActivity extends BaseActivity {
 
         // initViews
         initViews();
+
+        // The cycle countdowns post MachineTimerEvent, which onMachineFinish receives.
+        EventBus.getDefault().register(this);
 
         // set navigation item selected
         mNavigationView.getMenu().findItem(R.id.nav_cycle).setChecked(true);
@@ -111,6 +115,12 @@ public class CycleStatusActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onResume() {

@@ -164,6 +164,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -5807,6 +5808,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         binding.ivAddFunds.setOnClickListener(cancelClickListener);
         binding.rlRefill.setOnClickListener(cancelClickListener);
 
+        // The cycle countdowns post HomeMachineTimerEvent, which onMachineFinish receives.
+        EventBus.getDefault().register(this);
         restoreCycles();
 
         userIdView.setText(AppConfig.USER_NAME);
@@ -5880,6 +5883,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         // Receivers are unregistered inside the try because unregisterReceiver throws for a
         // receiver that isn't registered. A throw there must not skip the BLE teardown below.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         AdvertisingManager.getInstance().dismissNativeAd();
         AdvertisingManager.getInstance().destroyNativeAd();
         try {

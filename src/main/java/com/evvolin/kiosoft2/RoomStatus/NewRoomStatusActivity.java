@@ -738,7 +738,11 @@ public class NewRoomStatusActivity extends BaseActivity {
         roomNameView.setText(roomName);
         roomName = "";
         // room_id and location_id are read from AppConfig once at creation. Later spinner changes
-        // update both the field and AppConfig.USER_ROOM.
+        // update both the field and AppConfig.USER_ROOM. A room picked in the room list
+        // (NewRoomsActivity) comes as the "room_id" extra and becomes the selected room.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("room_id"))) {
+            AppConfig.USER_ROOM = getIntent().getStringExtra("room_id");
+        }
         room_id = AppConfig.USER_ROOM;
         location_id = AppConfig.LOCATION_ID;
 
