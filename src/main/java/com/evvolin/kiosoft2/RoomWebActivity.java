@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.evvolin.kiosoft2.api.ServiceGenerator;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.responseModels.LocationResponse;
@@ -258,7 +259,7 @@ public class RoomWebActivity extends BaseActivity {
                     // characters. For example, ":LC:ABCDEF12345" (15 chars) gives the path
                     // "ABCDEF/ABCDEF12345". Requiring length > 9 keeps the end index at least 5,
                     // past the start index of 4.
-                    targetUrl = "https://rooms.example/" + tempRoomName.substring(4, tempRoomName.length() - 5) + "/" + tempRoomName.substring(4);
+                    targetUrl = ServiceGenerator.serviceUrl("https://rooms.example/") + tempRoomName.substring(4, tempRoomName.length() - 5) + "/" + tempRoomName.substring(4);
                     // Each matching room starts a load, so the last match is the page left showing
                     // and the value kept in targetUrl.
                     webView.loadUrl(targetUrl);
@@ -273,7 +274,7 @@ public class RoomWebActivity extends BaseActivity {
                 String tempRoomName = ((LocationResponse.Room) ConfigManager.getRoomList().get(i)).getRoomName().replaceAll(" ", "");
                 if (tempRoomName.length() > 4 && tempRoomName.substring(0, 4).equals(":LC:")) {
                     if (tempRoomName.length() > 9) {
-                        targetUrl = "https://rooms.example/" + tempRoomName.substring(4, tempRoomName.length() - 5) + "/" + tempRoomName.substring(4);
+                        targetUrl = ServiceGenerator.serviceUrl("https://rooms.example/") + tempRoomName.substring(4, tempRoomName.length() - 5) + "/" + tempRoomName.substring(4);
                         webView.loadUrl(targetUrl);
                     }
                 }

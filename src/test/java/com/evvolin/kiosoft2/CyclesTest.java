@@ -127,13 +127,21 @@ public class CyclesTest {
         return status;
     }
 
+    /** The machine's row of the room status grid, scrolled to as a person would. */
     static View machineRow(Activity status, String name) {
         RecyclerView grid = status.findViewById(R.id.room_satus_rv);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (Host.texts(grid.getChildAt(i)).contains(name)) {
-                return grid.getChildAt(i);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = rowAt(grid, i);
+            if (Host.texts(row).contains(name)) {
+                return row;
             }
         }
         throw new AssertionError(name + " not shown: " + Host.texts(status));
+    }
+
+    static View rowAt(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        Host.until(() -> grid.getLayoutManager().findViewByPosition(position) != null, 2000);
+        return grid.getLayoutManager().findViewByPosition(position);
     }
 }
