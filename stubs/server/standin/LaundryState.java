@@ -80,6 +80,8 @@ public final class LaundryState {
         public String offline = "0", hideRefund = "0", serviceOnly = "0";
         /** points.open; null leaves "points" out of the reply. */
         public String pointsOpen = "1";
+        /** Loyalty points that pay one dollar of a machine here. */
+        public int redeemPoints = 100;
         public String bonusAbility = "1", referalAbility = "1", smsAbility = "1", googleAbility = "1",
                 facebookAbility = "1", adLevel = "Low";
         public boolean active = true, adEnabled;
@@ -87,7 +89,8 @@ public final class LaundryState {
         public long bonusCents = 100, referralCents = 100;
         /** Wallet trans types ("1" account, "3", "6" cards) and whether they are enabled here. */
         public final Map<String, Boolean> paymentMethods = new LinkedHashMap<>(Map.of("1", true));
-        public String shellKey = ServerCrypto.randomText(38, ALNUM);
+        /** 38 hex digits; readers and the app key their 3DES with the first 32. */
+        public String shellKey = ServerCrypto.randomText(38, "0123456789ABCDEF");
         public byte[] readerKey = ServerCrypto.randomBytes(16);
         public final List<String> srcCodes = new ArrayList<>();
         public final List<Room> rooms = new ArrayList<>();
@@ -512,11 +515,39 @@ public final class LaundryState {
         for (Room room : at.rooms) {
             for (Machine machine : room.machines) {
                 if (serial.equalsIgnoreCase(machine.serial)) {
-                    machine.state = IN_USE;
-                    machine.endTime = now() + machine.cycleMinutes * 60_000L;
+                    startMachine(machine);
                 }
             }
         }
+    }
+
+    /** The machine runs its cycle from now (its reader was paid). */
+    void startMachine(Machine machine) {
+        machine.state = IN_USE;
+        machine.endTime = now() + machine.cycleMinutes * 60_000L;
+    }
+
+    /**
+     * A machine payment in loyalty points, made by the machine's networked reader for the account
+     * it names: the location's redeem rate sets the points the price takes (rounded up). Throws
+     * IllegalStateException when the location takes no points or they do not cover the price.
+     */
+    Record chargePoints(User account, long amount, Machine machine) {
+        Location at = machine.room.location;
+        long points = (amount * at.redeemPoints + 99) / 100;
+        if (!"1".equals(at.pointsOpen) || amount <= 0) {
+            throw new IllegalStateException("Points are not accepted here");
+        }
+        if (account.points < points) {
+            throw new IllegalStateException("Not enough points");
+        }
+        account.points -= points;
+        Record record = record(account, COST, amount, account);
+        record.machine = machine.serial;
+        record.pointsDelta = -points;
+        settle(account, record);
+        startMachine(machine);
+        return record;
     }
 
     /** Status of a machine now: an "In Use" machine whose end time has passed is available again. */

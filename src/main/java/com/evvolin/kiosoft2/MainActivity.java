@@ -133,6 +133,7 @@ import com.evvolin.kiosoft2.widget.MyCyclesItemDecoration;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -449,6 +450,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public boolean transactionInProgress = false;
     public String openId = "";
     public boolean cycleFinished = false;
+    // Cycle minutes of the connected machine, from its GI reply.
+    public int cycleMinutes = 0;
 
     // Callbacks and receivers. BluetoothLeService scans with the legacy API only and reports the
     // link and every notification as broadcasts, so these are the glue between it and the screen.
@@ -692,6 +695,12 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 binding.ivAddFunds.setVisibility(View.GONE);
             }
             if (attemptCount == 2 || attemptCount == 3) {
+                // An encrypting location needs its shell key for the reader (startEncryptionFlow).
+                if ("1".equals(AppConfig.LOCATION_ENCRYPTION)) {
+                    pendingState = 0;
+                    WbApiModule.getShellKey(inviteCallback);
+                }
+                deviceFound = false;
                 DrawableCanClose();
                 showBtConnect();
                 scanForDevice(attemptCount == 2 ? 1 : 2);
@@ -4794,7 +4803,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                             } else {
                                 //蓝牙连接
                                 getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                onMachineFound();
                                 btInputNum = "";
                                 setRoomId2(MainActivity.this, "");
                                 setLabelId2(MainActivity.this, "");
@@ -4814,7 +4823,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                                 new StringBuilder().append("onScanResult: 输入labelID  ").append(deviceAddress);
                                 //蓝牙连接
                                 getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                onMachineFound();
                                 btInputNum = "";
                             }
                         } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals(getAccountId(MainActivity.this)) && deviceName.substring(9, 15).equals(getRoomId2(MainActivity.this))) {
@@ -4832,7 +4841,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                             } else {
                                 //蓝牙连接
                                 getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                onMachineFound();
                                 setRoomId2(MainActivity.this, "");
                                 setLabelId2(MainActivity.this, "");
                             }
@@ -4872,7 +4881,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                                 } else {
                                     //停止扫描并连接
                                     getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                    getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                    onMachineFound();
                                     setRoomId2(MainActivity.this, "");
                                     connected = true;
                                     //重绑label ID
@@ -4892,7 +4901,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                                 } else {
                                     //蓝牙连接
                                     getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                    getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                    onMachineFound();
                                     btInputNum = "";
                                     setDeviceId(MainActivity.this, "");
                                 }
@@ -4910,7 +4919,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                             } else {
                                 //蓝牙连接
                                 getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                onMachineFound();
                                 setDeviceId(MainActivity.this, "");
 
                             }
@@ -4927,7 +4936,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                             } else {
                                 //蓝牙连接
                                 getBluetoothService(MainActivity.this).stopScan(getScanCallback(MainActivity.this), getMachineLeScanCallback(MainActivity.this));
-                                getBluetoothService(MainActivity.this).connect(deviceAddress);
+                                onMachineFound();
                                 setDeviceId(MainActivity.this, "");
 
                             }
@@ -8422,6 +8431,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 commandBody = ByteUtils.hexStringToByteArray(AppConfig.VALUE_TOKEN);
                 oldTokenBytes = ByteUtils.hexStringToByteArray(AppConfig.VALUE_TOKEN_OLD);
                 newTokenBytes = ByteUtils.hexStringToByteArray(AppConfig.VALUE_TOKEN_NEW);
+                roomStatus = readerMachine(getDeviceKey(this), new String(data, 0, Math.min(4, data.length)));
                 handleBtResponse(frame, new byte[4]);
                 break;
             case "CS":
@@ -8493,6 +8503,11 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         progressBarOff();
         dismissConnectProgress();
         int price = data.length >= 2 ? ((data[0] & 0xFF) << 8) | (data[1] & 0xFF) : 0;
+        // Then the cycle minutes and washer (0) or dryer (1), kept for the "my cycles" entry.
+        cycleMinutes = data.length >= 3 ? data[2] & 0xFF : 0;
+        if (roomStatus != null && data.length >= 4) {
+            roomStatus = withValue(roomStatus, "dryer", data[3] == 1);
+        }
         commandHead = priceBytes(price);
         amountText = "" + price;
         amountText2 = "" + price;
@@ -8519,16 +8534,121 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
     }
 
-    // GV/GT/LP reply: the reader's new token; disconnectBt then saves it (onVerifySuccess).
+    /**
+     * GV/GT reply: the reader's new token, which disconnectBt saves and verifies (onVerifySuccess);
+     * LP reply (points): status 0 when the reader was paid. A one-byte status other than 0 is a
+     * refusal: 1 the balance (or the points) do not cover the price, 2 the token was not taken.
+     */
     private void onVendResult(byte[] data) {
-        pendingBytes = data;
-        commandState = 31;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        boolean points = commandState == 33;
+        int status = data.length == 1 ? data[0] : (points || data.length < 10 ? 2 : 0);
+        if (status != 0) {
+            commandState = 0;
+            disconnectBt();
+            if (status == 1) {
+                ui_dialog_refill_account();
+            } else if (status == 2) {
+                ui_dialog_tnvalid_token();
+            } else {
+                ui_dialog_start_fail();
+            }
+            return;
+        }
+        if (points) {
+            // Paid in points: the token is untouched, the server holds the new points.
+            commandState = 0;
+        } else {
+            pendingBytes = data;
+            commandState = 31;
+        }
+        addStartedCycle();
         if (roomStatus != null) {
             judgeMachineType();
         }
         disconnectBt();
+        if (points) {
+            refreshBalance();
+        }
+        String label = roomStatus != null ? roomStatus.getLabelId() : bluetoothCode;
+        CommonDialog.openSingleDialog(mContext, getString(R.string.start_success), getString(R.string.bottomsheet_machineid, label));
+    }
+
+    /**
+     * The machine of the connected reader, named by its advertised name: type (2), location code
+     * (7), room (6) and label (3), with the firmware version its VI reply gives. RoomStatus is read
+     * from JSON wherever the app keeps it, so it is made the same way here.
+     */
+    private RoomStatus readerMachine(String name, String firmware) {
+        if (name == null || name.length() != 18) {
+            return null;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("uln", AppConfig.LOCATION_CODE);
+        json.addProperty("roomId", name.substring(9, 15));
+        json.addProperty("roomName", name.substring(9, 15));
+        json.addProperty("labelId", name.substring(15, 18));
+        json.addProperty("deviceName", name);
+        json.addProperty("serialNumber", name);
+        json.addProperty("version", firmware);
+        return gson.fromJson(json, RoomStatus.class);
+    }
+
+    private RoomStatus withValue(RoomStatus status, String field, Object value) {
+        JsonObject json = gson.toJsonTree(status).getAsJsonObject();
+        json.add(field, gson.toJsonTree(value));
+        return gson.fromJson(json, RoomStatus.class);
+    }
+
+    /**
+     * The machine just paid for joins the "my cycles" strip with its cycle time, counted down like
+     * the restored ones, and the list is saved.
+     */
+    private void addStartedCycle() {
+        if (roomStatus == null || cycleMinutes <= 0) {
+            return;
+        }
+        RoomStatus cycle = withValue(roomStatus, "remainingTime", cycleMinutes * 60000L);
+        String key = cycle.getUln() + "," + cycle.getRoomId() + "," + cycle.getLabelId();
+        if (machineTimerMap.containsKey(key)) {
+            machineTimerMap.remove(key).cancel();
+            for (int i = cycleList.size() - 1; i >= 0; i--) {
+                RoomStatus old = cycleList.get(i);
+                if (key.equals(old.getUln() + "," + old.getRoomId() + "," + old.getLabelId())) {
+                    cycleList.remove(i);
+                }
+            }
+        }
+        cycleList.add(0, cycle);
+        ct = new BaseActivity.RoomCycleTimer(cycle.getRemainingTime(), 60000L, statusMap, parentList, cycle);
+        ct.start();
+        machineTimerMap.put(key, ct);
+        cycleSaveTime = new Date().getTime();
+        ConfigManager.saveCycleList(gson.toJson(cycleList) + "/=0=/" + cycleSaveTime);
+        restoreCycles();
+    }
+
+    /**
+     * The searched machine was found (getDeviceKey is its name now): the search ends, and the type
+     * its name starts with decides what comes next (checkMachineType): a busy machine or unsent
+     * offline payments stop here, any other shows the start tip, whose CONTINUE (btConnectOk)
+     * connects. A name without a known type prefix connects at once.
+     */
+    private void onMachineFound() {
+        deviceFound = true;
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+        if (payDialog != null && payDialog.isShowing()) {
+            payDialog.dismiss();
+        }
+        int type = getMachineTypeByName(getDeviceKey(this));
+        if (type == 0) {
+            bleService.connect(deviceAddress);
+        } else {
+            checkMachineType(type);
+        }
     }
 }

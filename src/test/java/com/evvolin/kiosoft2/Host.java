@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +106,9 @@ public final class Host {
             info.signatures = new Signature[]{new Signature("0123456789abcdef")};
         }
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        bluetooth(true);
         for (ServiceInfo service : info.services) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
@@ -112,6 +119,40 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The phone's Bluetooth LE adapter (with location services on, as the scans need), switched
+     * on or off as a person does in the settings.
+     */
+    public static BluetoothAdapter bluetooth(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+        return adapter;
+    }
+
+    /**
+     * The answer of the screen the app started for a result (e.g. the QR capture screen or the
+     * system's "turn on Bluetooth" prompt): the result code and data it returns, as Android hands
+     * them back. Returns false when the app started no such screen.
+     */
+    public static boolean answer(Activity activity, String action, int resultCode, Intent data) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        while (started != null && action != null && !action.equals(started.intent.getAction())) {
+            started = shadow.getNextStartedActivityForResult();
+        }
+        if (started == null) {
+            return false;
+        }
+        shadow.receiveResult(started.intent, resultCode, data);
+        return true;
+    }
+
+    /** The QR capture screen read text from a code: it returns it as zxing's CaptureActivity does. */
+    public static boolean scan(Activity activity, String text) {
+        Intent result = new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        return answer(activity, "com.google.zxing.client.android.SCAN", Activity.RESULT_OK, result);
     }
 
     /** Lets the app run (its posted work, its timers, replies arriving from the server) for a while. */

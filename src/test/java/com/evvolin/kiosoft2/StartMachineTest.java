@@ -1,0 +1,181 @@
+package com.evvolin.kiosoft2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.evvolin.kiosoft2.utils.SelectPointsStartDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.LaundryServer;
+import standin.LaundryState;
+import standin.ReaderDevice;
+
+/**
+ * Job 12: start a washer from the home screen by its QR code or its number, paid through the
+ * machine's Bluetooth reader; job 13: pay with points. The reader is the stand-in device of stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.PlayServicesPresent.class)
+public class StartMachineTest {
+
+    private final LaundryServer server = Host.server();
+
+    /** A room of its own at the location, with washer 021 and its reader (price $1.50, 30 minutes). */
+    private ReaderDevice washer(String uln, String roomId, String state) {
+        plainLocation();
+        server.addRoom(uln, roomId, "Room " + roomId).addMachine("021", "washer", state,
+                server.state().clock.millis() + 20 * 60_000L);
+        return new ReaderDevice(server, "LO", uln, roomId, "021", "00:11:22:33:44:" + roomId.substring(4)).switchOn();
+    }
+
+    /** A location that takes no points, so the price sheet asks for the money. */
+    private void plainLocation() {
+        if (server.state().location("ULN4004") == null) {
+            server.addLocation("ACME0001", "ULN4004", "Plain Laundry", "PLAIN01").pointsOpen = "0";
+        }
+    }
+
+    private MainActivity homeWithoutPoints(String email, long balance) {
+        plainLocation();
+        server.addUser("ULN4004", email, "secret4", "55555" + (10000 + server.state().users.size()), balance);
+        return (MainActivity) Host.signIn("PLAIN01", email, "secret4", false);
+    }
+
+    /** The scan tile, the capture screen reading the text, then CONTINUE on the start tip once it shows. */
+    private void scan(MainActivity home, String text) {
+        home.binding.rlScanQrCode.performClick();
+        assertTrue(Host.scan(home, text));
+    }
+
+    private void continueOnTip(MainActivity home) {
+        assertTrue(Host.until(() -> home.rl_bt_message.isShown(), 10000));
+        home.startmachine_message_show.performClick();
+    }
+
+    /** The choice the points location offers: pay from the balance or with points. */
+    private static void payWith(MainActivity home, int option) {
+        assertTrue(Host.until(() -> home.getSupportFragmentManager().findFragmentByTag(SelectPointsStartDialog.TAG) != null, 15000));
+        DialogFragment choice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(SelectPointsStartDialog.TAG);
+        choice.getView().findViewById(option).performClick();
+        choice.getView().findViewById(R.id.btn_pay_ok).performClick();
+    }
+
+    private static boolean shows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Dialog showing(String text) {
+        if (!Host.until(() -> shows(text), 15000)) {
+            StringBuilder all = new StringBuilder();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                all.append(dialog.isShowing()).append(Host.texts(dialog.getWindow().getDecorView())).append('\n');
+            }
+            throw new AssertionError(text + " not in\n" + all);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void scannedWasherStartsPaidFromTheBalanceAndJoinsMyCycles() {
+        ReaderDevice reader = washer("ULN4004", "200001", LaundryState.AVAILABLE);
+        MainActivity home = homeWithoutPoints("scan@example.com", 1000);
+        scan(home, "<021>");
+        continueOnTip(home);
+        Dialog sheet = showing("$1.50");
+        assertTrue(shows(home.getString(R.string.bottomsheet_machineid, "021")));
+        sheet.findViewById(R.id.btn_bottomsheet_ok).performClick();
+
+        showing(home.getString(R.string.start_success));
+        assertTrue(Host.until(() -> server.user("scan@example.com").balance == 850, 8000));
+        assertEquals(LaundryState.IN_USE, server.state().location("ULN4004").room("200001").machine("021").state);
+        assertTrue(Host.texts(home).contains("200001"));
+        assertEquals("CS", reader.name().substring(0, 2));
+    }
+
+    @Test
+    public void typedNumberIsPaidWithPoints() {
+        washer("ULN1001", "200002", LaundryState.AVAILABLE);
+        LaundryState.User user = server.addUser("ULN1001", "points@example.com", "secret3", "5555551300", 100);
+        user.points = 500;
+        MainActivity home = (MainActivity) Host.signIn("points@example.com", "secret3");
+        home.binding.rlInputMachineNumber.performClick();
+        AlertDialog input = (AlertDialog) showing(home.getString(R.string.washbaord_input_label_msg));
+        ((EditText) input.findViewById(R.id.item_input_vendorid)).setText("21");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        continueOnTip(home);
+
+        payWith(home, R.id.tv_points_pay);
+
+        showing(home.getString(R.string.start_success));
+        assertEquals(350, server.user("points@example.com").points);
+        assertEquals(100, server.user("points@example.com").balance);
+        assertTrue(Host.texts(home).contains("200002"));
+    }
+
+    @Test
+    public void balanceBelowThePriceIsRefusedByTheReader() {
+        washer("ULN1001", "200003", LaundryState.AVAILABLE);
+        server.addUser("ULN1001", "low@example.com", "secret5", "5555551301", 100);
+        MainActivity home = (MainActivity) Host.signIn("low@example.com", "secret5");
+        scan(home, "<021>");
+        continueOnTip(home);
+        payWith(home, R.id.tv_account_pay);
+
+        showing(home.getString(R.string.refill_account));
+        Host.run(2000);
+        assertEquals(100, server.user("low@example.com").balance);
+        assertEquals(LaundryState.AVAILABLE, server.state().location("ULN1001").room("200003").machine("021").state);
+        assertTrue(!Host.texts(home).contains("200003"));
+    }
+
+    @Test
+    public void busyMachineNoBluetoothAndInvalidCodesShowTheAppsMessages() {
+        washer("ULN4004", "200004", LaundryState.IN_USE);
+        MainActivity home = homeWithoutPoints("refused@example.com", 1000);
+        scan(home, "<021>");
+        ok(showing(home.getString(R.string.err_busy_msg)));
+
+        scan(home, "no machine here");
+        ok(showing(home.getString(R.string.scan_valid_qr_code)));
+
+        Host.bluetooth(false);
+        home.binding.rlScanQrCode.performClick();
+        assertTrue(Host.answer(home, BluetoothAdapter.ACTION_REQUEST_ENABLE, Activity.RESULT_CANCELED, null));
+        showing(home.getString(R.string.turn_on_bt));
+    }
+
+    @Test
+    public void machineOutOfReachIsReportedNotFound() {
+        MainActivity home = homeWithoutPoints("far@example.com", 1000);
+        scan(home, "<099>");
+        assertTrue(Host.until(() -> shows(home.getString(R.string.please_scan_again)), 70000));
+        assertTrue(shows(home.getString(R.string.machine_not_found)));
+    }
+}
