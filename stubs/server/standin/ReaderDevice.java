@@ -16,6 +16,9 @@
  *  - LP (JSON with user_id and vend_price): a networked reader charges the user's loyalty points
  *    through the stand-in server; LP returns one status byte (0 paid, 1 not enough points);
  *  - a paid vend starts the machine on the stand-in server (In Use for its cycle).
+ * A CleanPay machine (the QR-pay builds) shows a pay code on its display instead: its serial, ':'
+ * and {sn, vp, se, bt} AES-encrypted under a key of vendor id and serial (payCode); once the app
+ * paid it, the machine's camera reads the code the app shows back (readPaymentCode).
  */
 package standin;
 
@@ -152,6 +155,74 @@ public final class ReaderDevice {
             callback.onLeScan(device, -60, record);
         }
         handler.postDelayed(this::advertise, 300);
+    }
+
+    /* ---------------- CleanPay display and camera ---------------- */
+
+    private String session;
+
+    /** The pay code the machine's display shows now: a new session each time it is shown. */
+    public String payCode() {
+        session = ServerCrypto.randomText(8, "0123456789");
+        String serial = machineSerial();
+        JsonObject json = new JsonObject();
+        json.addProperty("sn", serial);
+        json.addProperty("vp", String.valueOf(price));
+        json.addProperty("se", session);
+        json.addProperty("bt", serial);
+        return serial + ":" + ServerCrypto.aesEncrypt(payKey(serial), json.toString());
+    }
+
+    /**
+     * The machine's camera reads the code the app shows (ARGB pixels): it must be this machine's
+     * code of the session on the display, paid by a user whose payment for this machine the server
+     * holds. Returns that user's id, or null when the code is not accepted.
+     */
+    public String readPaymentCode(int[] pixels, int width, int height) {
+        try {
+            com.google.zxing.Result result = new com.google.zxing.qrcode.QRCodeReader().decode(
+                    new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                            new com.google.zxing.RGBLuminanceSource(width, height, pixels))));
+            String text = result.getText();
+            String serial = machineSerial();
+            if (session == null || !text.startsWith(serial + ":")) {
+                return null;
+            }
+            JsonObject json = JsonParser.parseString(ServerCrypto.aesDecrypt(payKey(serial),
+                    text.substring(serial.length() + 1))).getAsJsonObject();
+            if (!serial.equals(json.get("sn").getAsString()) || !session.equals(json.get("se").getAsString())
+                    || !String.valueOf(price).equals(json.get("vp").getAsString())) {
+                return null;
+            }
+            synchronized (server.state()) {
+                User user = server.state().user(json.get("ui").getAsString());
+                boolean paid = user != null && user.records(LaundryState.COST).stream()
+                        .anyMatch(r -> serial.equals(r.machine) && r.amount == price);
+                return paid ? user.id : null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The serial the machine is known by on the server: its reader's name while free. */
+    private String machineSerial() {
+        synchronized (server.state()) {
+            if (machine.serial.isEmpty()) {
+                machine.serial = type + place;
+            }
+            return machine.serial;
+        }
+    }
+
+    private byte[] payKey(String serial) {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(
+                    (machine.room.location.vendor.id + ":" + serial).getBytes(StandardCharsets.UTF_8));
+            return Arrays.copyOf(hash, 16);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /* ---------------- GATT ---------------- */

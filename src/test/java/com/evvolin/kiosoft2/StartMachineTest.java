@@ -117,6 +117,31 @@ public class StartMachineTest {
         assertEquals(LaundryState.IN_USE, server.state().location("ULN4004").room("200001").machine("021").state);
         assertTrue(Host.texts(home).contains("200001"));
         assertEquals("CS", reader.name().substring(0, 2));
+        assertTrue(Host.until(() -> uploaded("200001", "150"), 8000));
+    }
+
+    /** The app reported the reader's transaction (room, label 021, price) to the server. */
+    private boolean uploaded(String roomId, String price) {
+        synchronized (server.state()) {
+            return server.state().notes("reader_transaction").stream().anyMatch(n -> roomId.equals(n.fields.get("room_number"))
+                    && "021".equals(n.fields.get("machine_number")) && price.equals(n.fields.get("vendor_price")));
+        }
+    }
+
+    @Test
+    public void encryptingReaderAgreesOnASessionKeyAndIsPaid() {
+        server.addLocation("ACME0001", "ULN5005", "Secure Laundry", "SECURE1").encryption = "1";
+        ReaderDevice reader = washer("ULN5005", "200005", LaundryState.AVAILABLE);
+        reader.encryption = true;
+        server.addUser("ULN5005", "secure@example.com", "secret8", "5555551302", 1000);
+        MainActivity home = (MainActivity) Host.signIn("SECURE1", "secure@example.com", "secret8", false);
+        scan(home, "<021>");
+        continueOnTip(home);
+        payWith(home, R.id.tv_account_pay);
+
+        showing(home.getString(R.string.start_success));
+        assertEquals(java.util.List.of("VI", "CS", "AR", "GI", "GT"), reader.received);
+        assertTrue(Host.until(() -> server.user("secure@example.com").balance == 850, 8000));
     }
 
     @Test
