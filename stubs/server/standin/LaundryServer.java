@@ -7,6 +7,10 @@
  * whose washboard_url reply points back at this server. GET reads query parameters, POST reads
  * form fields; washboard calls need the vendor's X-Api-Key (403 otherwise) and, where they carry a
  * user, a session token from sign-in (401 otherwise). Errors are JSON {"status", "message"}.
+ * It also serves the plain HTML pages the app's web views show: the washboard portal (refill,
+ * account and card, credit card, refund), which an app session opens by POST auth/mobile_access
+ * (cookie portal_session), its terms and privacy pages, the help page and the service-request
+ * page; their forms change the same state.
  *
  * Start command: java -cp <gson>:<classes> standin.LaundryServer [port] [public host]
  * seeds a demo vendor, location, user and room (printed) and serves until killed.
@@ -23,9 +27,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -202,6 +210,10 @@ public final class LaundryServer {
     private record Reply(int code, Object body) {
     }
 
+    /** A web page's "303 See Other" to location, setting the cookie (a Set-Cookie value) where not null. */
+    private record Redirect(String location, String cookie) {
+    }
+
     private static final class ApiError extends RuntimeException {
         final int code;
         final Map<String, Object> body;
@@ -216,6 +228,8 @@ public final class LaundryServer {
     /** One request: its parameters (query and form) and the vendor its API key names. */
     private static final class Call {
         final Map<String, String> params;
+        /** The request's cookies (the web pages' portal_session). */
+        final Map<String, String> cookies = new HashMap<>();
         Vendor vendor;
 
         Call(Map<String, String> params) {
@@ -281,8 +295,11 @@ public final class LaundryServer {
         try {
             Route route = routes.get(path);
             failIf(route == null, 404, "No such endpoint: /" + path);
-            failIf(!route.method().equals(exchange.getRequestMethod()), 405, "Use " + route.method() + " for /" + path);
+            failIf(!route.method().contains(exchange.getRequestMethod()), 405, "Use " + route.method() + " for /" + path);
             Call call = new Call(params(exchange));
+            for (String cookies : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+                parseCookies(cookies, call.cookies);
+            }
             synchronized (state) {
                 if (route.keyed()) {
                     String key = exchange.getRequestHeaders().getFirst("X-Api-Key");
@@ -294,6 +311,14 @@ public final class LaundryServer {
             if (body instanceof Reply) {
                 code = ((Reply) body).code();
                 body = ((Reply) body).body();
+            }
+            if (body instanceof Redirect redirect) {
+                code = 303;
+                exchange.getResponseHeaders().set("Location", redirect.location());
+                if (redirect.cookie() != null) {
+                    exchange.getResponseHeaders().add("Set-Cookie", redirect.cookie());
+                }
+                body = "";
             }
         } catch (ApiError e) {
             code = e.code;
@@ -324,6 +349,15 @@ public final class LaundryServer {
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         return params;
+    }
+
+    private static void parseCookies(String header, Map<String, String> into) {
+        for (String pair : header.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) {
@@ -556,7 +590,8 @@ public final class LaundryServer {
             return obj("version", c.vendor.ppTcVersion);
         });
         get("api/cut_off_date", c -> obj("status_code", 200, "data", vendorParam(c).networkBusy));
-        get("api/help_link", c -> obj("link_url", c.vendor.helpLink));
+        get("api/help_link", c -> obj("link_url", c.vendor.helpLink != null ? c.vendor.helpLink
+                : "http://" + publicHost + ":" + getPort() + "/help"));
 
         /* sign in */
         post("api/signin", c -> signIn(c, null));
@@ -927,6 +962,325 @@ public final class LaundryServer {
             state.note("feedback", user, c.fields("uln", "feedback"));
             return obj("status", 200, "message", "Thank you for your feedback");
         });
+
+        /* web pages of the app's WebViews: the washboard portal, which an app session opens by
+           auth/mobile_access (cookie portal_session), its terms and privacy pages, help, service */
+        on("POST", "auth/mobile_access", false, c -> {
+            User user = state.sessionUser(c.s("token"));
+            String target = localPath(c.s("url"));
+            if (user == null || !LaundryState.sameId(c.s("user_id"), user.id)) {
+                return toLogin(target);
+            }
+            return new Redirect(target, portalCookie(user));
+        });
+        on("GET,POST", "auth/mobile_login", false, c -> {
+            String target = localPath(c.s("url"));
+            if (!c.params.containsKey("login")) {
+                return loginPage(target, "");
+            }
+            User user = state.userByLogin(c.s("login"));
+            if (user == null || user.password == null || !user.password.equals(c.params.get("password"))) {
+                return new Reply(400, loginPage(target, "The e-mail or password is incorrect"));
+            }
+            return new Redirect(target, portalCookie(user));
+        });
+        on("GET", "tenant", false, c -> {
+            User user = portalUser(c);
+            return user == null ? toLogin("/tenant") : refillPage(user, "");
+        });
+        on("POST", "tenant/refill", false, c -> {
+            User user = portalUser(c);
+            if (user == null) {
+                return toLogin("/tenant");
+            }
+            long cents = cents(c.s("amount"));
+            String card = LaundryState.digits(c.s("card_number"));
+            card = card.isEmpty() ? user.creditCard : card;
+            if (cents < 500 || cents > 20000) {
+                return new Reply(400, refillPage(user, "Choose an amount from $5.00 to $200.00"));
+            }
+            if (!validCard(card)) {
+                return new Reply(400, refillPage(user, "Enter a valid card number"));
+            }
+            state.refill(user, cents, last4(card), false);
+            return html("Refill complete", p("Added " + money(cents) + " from the card ending " + last4(card) + "."),
+                    p("Balance: " + money(user.balance)), back("/tenant"));
+        });
+        on("GET", "tenant/profile", false, c -> {
+            User user = portalUser(c);
+            return user == null ? toLogin("/tenant/profile") : profilePage(user, "");
+        });
+        on("POST", "tenant/profile/card", false, c -> {
+            User user = portalUser(c);
+            if (user == null) {
+                return toLogin("/tenant/profile");
+            }
+            String type = c.s("trans_type");
+            String card = LaundryState.digits(c.s("card_number"));
+            if ("1".equals(type) || !Boolean.TRUE.equals(user.location.paymentMethods.get(type))) {
+                return new Reply(400, profilePage(user, "This laundry takes no such card"));
+            }
+            if (card.length() < 8 || card.length() > 19) {
+                return new Reply(400, profilePage(user, "Enter the number printed on the card"));
+            }
+            if (state.users.stream().anyMatch(u -> u.wallets.stream().anyMatch(w -> w.cardNumber.equals(card)))) {
+                return new Reply(400, profilePage(user, "This card is already registered"));
+            }
+            user.addWallet(type, "Laundry card", card, 0);
+            return html("Card added", p("The card ending " + last4(card) + " was added to your account."),
+                    back("/tenant/profile"));
+        });
+        for (String path : List.of("usbind", "bind")) {
+            on("GET", path, false, c -> {
+                User user = portalUser(c);
+                return user == null ? toLogin("/" + path) : cardPage(user, "/" + path, "");
+            });
+        }
+        on("POST", "card", false, c -> {
+            User user = portalUser(c);
+            String page = "/bind".equals(c.s("page")) ? "/bind" : "/usbind";
+            if (user == null) {
+                return toLogin(page);
+            }
+            String card = LaundryState.digits(c.s("card_number"));
+            boolean auto = "1".equals(c.s("auto_refill"));
+            long amount = cents(c.s("refill_amount"));
+            String error = !validCard(card) ? "Enter a valid card number"
+                    : !validExpiry(c.s("expiry")) ? "Enter the expiry date of a valid card as MM/YY"
+                    : auto && (amount < 500 || amount > 20000) ? "Choose an automatic refill from $5.00 to $200.00"
+                    : "";
+            if (!error.isEmpty()) {
+                return new Reply(400, cardPage(user, page, error));
+            }
+            user.creditCard = card;
+            user.cardExpiry = c.s("expiry");
+            user.autoRefill = auto ? "1" : "0";
+            user.autoRefillCents = auto ? amount : 0;
+            return html("Card saved", p("The card ending " + last4(card) + " is saved."
+                    + (auto ? " Automatic refill: " + money(amount) + "." : "")), back(page));
+        });
+        on("GET", "tenant/request_refund", false, c -> {
+            User user = portalUser(c);
+            return user == null ? toLogin("/tenant/request_refund") : refundPage(user, "");
+        });
+        on("POST", "tenant/refund", false, c -> {
+            User user = portalUser(c);
+            if (user == null) {
+                return toLogin("/tenant/request_refund");
+            }
+            long cents = cents(c.s("amount"));
+            long open = refundable(user);
+            String card = LaundryState.digits(c.s("card_number"));
+            if (cents <= 0 || cents > open) {
+                return new Reply(400, refundPage(user, "The refund can be from $0.01 to " + money(open)));
+            }
+            if (card.length() < 4) {
+                return new Reply(400, refundPage(user, "Enter the card the refund goes to"));
+            }
+            Record refund = state.requestRefund(user, cents, last4(card));
+            return html("Refund requested", p("Your request for a refund of " + money(cents) + " was received (number "
+                    + refund.id + "). It is paid to the card ending " + last4(card) + " once processed."),
+                    back("/tenant/request_refund"));
+        });
+        on("GET", "privacy_terms_web/privacy_policy", false, c -> legalPage(true, c.s("language")));
+        on("GET", "privacy_terms_web/terms_and_conditions", false, c -> legalPage(false, c.s("language")));
+        on("GET", "help", false, c -> html("Help", p("To start a machine, scan its QR code or enter its number on the"
+                + " home screen, then choose the cycle."), p("Add money to your account under Refill; a refund of the"
+                + " balance can be requested under Refund."), back("/help")));
+        on("GET", "service", false, c -> servicePage(""));
+        on("GET", "service/home", false, c -> servicePage(""));
+        on("POST", "service/request", false, c -> {
+            Location at = state.locationBySrc(c.s("location"));
+            at = at != null ? at : state.location(c.s("location"));
+            String phone = LaundryState.digits(c.s("phone"));
+            String error = at == null ? "Enter the laundry's code shown in the laundry room"
+                    : c.s("problem").isEmpty() && c.s("comments").isEmpty() ? "Describe the problem"
+                    : c.s("name").isEmpty() ? "Enter your name"
+                    : !EMAIL.matcher(c.s("email")).matches() ? "Enter a valid e-mail address"
+                    : phone.length() != 10 ? "Enter a 10-digit phone number"
+                    : "";
+            if (!error.isEmpty()) {
+                return new Reply(400, servicePage(error));
+            }
+            Map<String, String> fields = c.fields("machine", "problem", "comments", "name", "email");
+            fields.put("phone", phone);
+            fields.put("uln", at.uln);
+            state.note("service_request", null, fields);
+            return html("Request sent", p("Thank you. Your request number is " + state.notes("service_request").size()
+                    + "."), "<p><a href=\"/service/home#back_to_Kiosoft\">Back to the app</a></p>");
+        });
+    }
+
+    /* ---------------- web pages ---------------- */
+
+    private User portalUser(Call c) {
+        return state.portalUser(c.cookies.get("portal_session"));
+    }
+
+    private String portalCookie(User user) {
+        return "portal_session=" + state.openPortal(user) + "; Path=/; HttpOnly";
+    }
+
+    /** A page that needs a signed-in user, asked for without a portal session: the sign-in page first. */
+    private static Redirect toLogin(String page) {
+        return new Redirect("/auth/mobile_login?url=" + URLEncoder.encode(page, StandardCharsets.UTF_8), null);
+    }
+
+    /** This server's page that url names: its path and query (the portal's home when it names none). */
+    private static String localPath(String url) {
+        try {
+            URI uri = new URI(url);
+            String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/tenant" : uri.getRawPath();
+            return uri.getRawQuery() == null ? path : path + "?" + uri.getRawQuery();
+        } catch (URISyntaxException e) {
+            return "/tenant";
+        }
+    }
+
+    private static String html(String title, String... parts) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + String.join("", parts)
+                + "</body></html>";
+    }
+
+    private static String p(String text) {
+        return "<p>" + esc(text) + "</p>";
+    }
+
+    private static String error(String text) {
+        return text.isEmpty() ? "" : "<p class=\"error\">" + esc(text) + "</p>";
+    }
+
+    private static String input(String label, String name, String value) {
+        return "<p><label>" + esc(label) + " <input name=\"" + name + "\" value=\"" + esc(value) + "\"></label></p>";
+    }
+
+    /** The link that ends the page's flow in the app (its web views watch for #back_to_Kiosoft). */
+    private static String back(String page) {
+        return "<p><a href=\"" + page + "#back_to_Kiosoft\">Back to the app</a></p>";
+    }
+
+    private static String form(String action, String button, String... fields) {
+        return "<form method=\"post\" action=\"" + action + "\">" + String.join("", fields) + "<button type=\"submit\">"
+                + esc(button) + "</button></form>";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** "12" or "12.50" dollars in cents; -1 when it is not an amount. */
+    private static long cents(String amount) {
+        if (!amount.matches("\\d{1,6}(\\.\\d{1,2})?")) {
+            return -1;
+        }
+        return new BigDecimal(amount).movePointRight(2).longValueExact();
+    }
+
+    /** A payment card number: 13 to 19 digits passing the Luhn check. */
+    private static boolean validCard(String digits) {
+        if (digits.length() < 13 || digits.length() > 19) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** "MM/YY" of this month or later. */
+    private boolean validExpiry(String expiry) {
+        if (!expiry.matches("(0[1-9]|1[0-2])/\\d{2}")) {
+            return false;
+        }
+        LocalDateTime now = LocalDateTime.now(state.clock);
+        int month = Integer.parseInt(expiry.substring(0, 2));
+        int year = 2000 + Integer.parseInt(expiry.substring(3));
+        return year > now.getYear() || (year == now.getYear() && month >= now.getMonthValue());
+    }
+
+    private static String last4(String card) {
+        return card.length() <= 4 ? card : card.substring(card.length() - 4);
+    }
+
+    /** The balance less the refunds requested and not yet processed or declined. */
+    private static long refundable(User user) {
+        return user.balance - user.records(LaundryState.REFUND).stream().filter(r -> "0".equals(r.status))
+                .mapToLong(r -> r.amount).sum();
+    }
+
+    private String loginPage(String target, String error) {
+        return html("Sign in", error(error), form("/auth/mobile_login", "Sign in", input("E-mail", "login", ""),
+                "<p><label>Password <input type=\"password\" name=\"password\"></label></p>",
+                "<input type=\"hidden\" name=\"url\" value=\"" + esc(target) + "\">"));
+    }
+
+    private String refillPage(User user, String error) {
+        String card = user.creditCard.isEmpty() ? "Card number"
+                : "Card number (empty: the saved card ending " + last4(user.creditCard) + ")";
+        return html("Refill my account", error(error), p("Balance: " + money(user.balance)),
+                form("/tenant/refill", "Refill", input("Amount ($)", "amount", "20.00"), input(card, "card_number", "")),
+                back("/tenant"));
+    }
+
+    private String profilePage(User user, String error) {
+        StringBuilder cards = new StringBuilder();
+        for (Wallet wallet : user.wallets) {
+            cards.append(p(wallet.name + " ending " + last4(wallet.cardNumber) + ": " + money(wallet.balance)));
+        }
+        StringBuilder types = new StringBuilder("<p><label>Card <select name=\"trans_type\">");
+        user.location.paymentMethods.forEach((type, enabled) -> {
+            if (enabled && !"1".equals(type)) {
+                types.append("<option value=\"").append(type).append("\">Laundry card (").append(type).append(")</option>");
+            }
+        });
+        types.append("</select></label></p>");
+        return html("My account", error(error), p("E-mail: " + user.email), p("Phone: " + user.phone),
+                cards.length() == 0 ? p("No laundry card yet.") : cards.toString(),
+                form("/tenant/profile/card", "Add card", types.toString(), input("Card number", "card_number", "")),
+                back("/tenant/profile"));
+    }
+
+    private String cardPage(User user, String page, String error) {
+        String saved = user.creditCard.isEmpty() ? "No card is saved."
+                : "Saved card ending " + last4(user.creditCard) + ", expires " + user.cardExpiry + ". Automatic refill: "
+                + ("1".equals(user.autoRefill) ? money(user.autoRefillCents) : "off") + ".";
+        return html("Credit card", error(error), p(saved), form("/card", "Save",
+                input("Card number", "card_number", ""), input("Expires (MM/YY)", "expiry", ""),
+                "<p><label><input type=\"checkbox\" name=\"auto_refill\" value=\"1\"> Refill automatically</label></p>",
+                input("Automatic refill ($)", "refill_amount", "20.00"),
+                "<input type=\"hidden\" name=\"page\" value=\"" + page + "\">"), back(page));
+    }
+
+    private String refundPage(User user, String error) {
+        return html("Request a refund", error(error), p("Balance: " + money(user.balance)),
+                p("Refundable: " + money(refundable(user))),
+                form("/tenant/refund", "Request refund", input("Amount ($)", "amount", ""),
+                        input("Card number for the refund", "card_number", "")),
+                back("/tenant/request_refund"));
+    }
+
+    /** The terms or the privacy policy in the language the app names (english, french, spanish). */
+    private String legalPage(boolean privacy, String language) {
+        String title = switch (language) {
+            case "french" -> privacy ? "Politique de confidentialité" : "Conditions générales";
+            case "spanish" -> privacy ? "Política de privacidad" : "Términos y condiciones";
+            default -> privacy ? "Privacy Policy" : "Terms and Conditions";
+        };
+        return html(title, p(privacy ? "We keep your e-mail, phone and laundry history to run your account."
+                : "Money on the account pays for laundry machines at your location."));
+    }
+
+    private String servicePage(String error) {
+        return html("Request service", error(error), form("/service/request", "Send",
+                input("Laundry code", "location", ""), input("Machine number", "machine", ""),
+                "<p><label>Problem <select name=\"problem\"><option value=\"\">Choose</option>"
+                        + "<option>Machine won't start</option><option>Machine took money</option>"
+                        + "<option>Machine leaks</option><option>Other</option></select></label></p>",
+                input("Comments", "comments", ""), input("Name", "name", ""), input("E-mail", "email", ""),
+                input("Phone", "phone", "")));
     }
 
     /* ---------------- endpoint bodies ---------------- */

@@ -49,6 +49,8 @@ public final class LaundryState {
     public final List<Note> notes = new ArrayList<>();
 
     final Map<String, User> sessions = new HashMap<>();
+    /** Sessions of the washboard's web pages (cookie portal_session), opened from an app session. */
+    final Map<String, User> portalSessions = new HashMap<>();
     final Map<String, User> readerTokens = new HashMap<>();
     final Map<String, String[]> smsCodes = new HashMap<>();
     /** Third-party ids answered with 206 and their source ("1" Facebook, "2" Google, "4" Atrium). */
@@ -63,7 +65,8 @@ public final class LaundryState {
     /* ---------------- entities (public fields: seed and read them directly) ---------------- */
 
     public static final class Vendor {
-        public String id, apiKey, helpLink = "https://help.laundry.example/app", ppTcVersion = "1";
+        /** helpLink: the help page the app opens; null for this server's own /help page. */
+        public String id, apiKey, helpLink, ppTcVersion = "1";
         /** cut_off_date: the vendor's network is busy. */
         public boolean networkBusy;
         public final List<String> languages = new ArrayList<>(List.of("english", "french", "spanish"));
@@ -138,6 +141,10 @@ public final class LaundryState {
         /** null: no password sign-in (third-party account). */
         public String password;
         public String phone = "", countryCode = "1", userLevel = "0", autoRefill = "0", language = "1";
+        /** The payment card saved on the credit-card page (digits) and its expiry "MM/YY"; "" when none. */
+        public String creditCard = "", cardExpiry = "";
+        /** What an automatic refill adds, in cents. */
+        public long autoRefillCents;
         /** "1" once the referral bonus dialog was acknowledged (referred_mark). */
         public String referred = "0";
         /** Money in cents; pendingReferral: referral bonus earned and not yet claimed (update_referring). */
@@ -368,11 +375,23 @@ public final class LaundryState {
     /** Ends every session of the user (later calls with their tokens get 401). */
     public void endSessions(User user) {
         sessions.values().removeIf(u -> u == user);
+        portalSessions.values().removeIf(u -> u == user);
         readerTokens.values().removeIf(u -> u == user);
     }
 
     public void endSession(String token) {
         sessions.remove(token);
+    }
+
+    /** Opens a web-page session for the user and returns its cookie value. */
+    String openPortal(User user) {
+        String id = ServerCrypto.hex(ServerCrypto.randomBytes(16)).toLowerCase();
+        portalSessions.put(id, user);
+        return id;
+    }
+
+    User portalUser(String id) {
+        return id == null ? null : portalSessions.get(id);
     }
 
     String readerToken(User user) {

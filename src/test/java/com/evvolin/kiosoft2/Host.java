@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.FormElement;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +62,30 @@ public final class Host {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
             return 0;
+        }
+    }
+
+    /**
+     * Android's WebView as far as Robolectric's falls short: it also keeps what the app asked it to
+     * post. Neither fetches pages; page(...) does that, as the WebView's engine would.
+     */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        private String postUrl;
+        private byte[] postData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            postUrl = url;
+            postData = data;
+        }
+
+        public String getPostUrl() {
+            return postUrl;
+        }
+
+        public String getPostData() {
+            return postData == null ? null : new String(postData, StandardCharsets.UTF_8);
         }
     }
 
@@ -204,6 +237,51 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The page the web view shows, fetched as its engine would in a fresh browser session: the
+     * form the app posted, else the URL it loaded (redirects followed, cookies kept).
+     */
+    public static Document page(WebView view) {
+        PostingWebView web = Shadow.extract(view);
+        try {
+            if (web.getPostUrl() != null) {
+                return Jsoup.newSession().ignoreHttpErrors(true).newRequest(web.getPostUrl())
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .requestBody(web.getPostData()).post();
+            }
+            return Jsoup.newSession().ignoreHttpErrors(true).newRequest(web.getLastLoadedUrl()).get();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fills the page's form (field name, value, ...) and sends it, as a person does; the page that follows. */
+    public static Document submit(Document page, String... namesAndValues) {
+        FormElement form = (FormElement) page.selectFirst("form");
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            Element field = form.selectFirst("[name=" + namesAndValues[i] + "]");
+            String value = namesAndValues[i + 1];
+            if (field.is("select")) {
+                field.select("option").forEach(option -> option.attr("selected", option.val().equals(value)));
+            } else if (field.is("[type=checkbox]")) {
+                field.attr("checked", !value.isEmpty());
+            } else {
+                field.val(value);
+            }
+        }
+        try {
+            return form.submit().ignoreHttpErrors(true).execute().parse();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web view has finished loading url (e.g. a link the person followed): its client hears it. */
+    public static void pageFinished(WebView view, String url) {
+        PostingWebView web = Shadow.extract(view);
+        web.getWebViewClient().onPageFinished(view, url);
     }
 
     /** Saves what the screen shows as target/screens/NAME.png. */
