@@ -1147,6 +1147,10 @@ public final class LaundryServer {
         return "<p>" + esc(text) + "</p>";
     }
 
+    private static String option(String text) {
+        return "<option value=\"" + esc(text) + "\">" + esc(text) + "</option>";
+    }
+
     private static String error(String text) {
         return text.isEmpty() ? "" : "<p class=\"error\">" + esc(text) + "</p>";
     }
@@ -1277,8 +1281,8 @@ public final class LaundryServer {
         return html("Request service", error(error), form("/service/request", "Send",
                 input("Laundry code", "location", ""), input("Machine number", "machine", ""),
                 "<p><label>Problem <select name=\"problem\"><option value=\"\">Choose</option>"
-                        + "<option>Machine won't start</option><option>Machine took money</option>"
-                        + "<option>Machine leaks</option><option>Other</option></select></label></p>",
+                        + option("Machine won't start") + option("Machine took money") + option("Machine leaks")
+                        + option("Other") + "</select></label></p>",
                 input("Comments", "comments", ""), input("Name", "name", ""), input("E-mail", "email", ""),
                 input("Phone", "phone", "")));
     }

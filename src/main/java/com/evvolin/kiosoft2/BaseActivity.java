@@ -183,7 +183,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_refund) {
             startActivity(new Intent(this, RefundActivity.class));
         } else if (id == R.id.nav_service_request) {
-            startActivity(new Intent(this, ServiceRequestWebActivity.class));
+            // The drawer's item is the in-app request; the bottom bar's tab opens the web page.
+            startActivity(new Intent(this, MyServiceRequestActivity.class));
         } else if (id == R.id.manage_sub) {
             startActivity(new Intent(this, MangeSubAccountActivity.class));
         } else if (id == R.id.nav_refer) {

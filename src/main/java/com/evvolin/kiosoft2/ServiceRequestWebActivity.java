@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evvolin.kiosoft2.RoomStatus.NewRoomStatusActivity;
+import com.evvolin.kiosoft2.api.ServiceGenerator;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.utils.CommonDialog;
 
@@ -127,7 +128,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
 
         cachedBytes = null;
 
-        webView.loadUrl("https://laundry-service.example/service/");
+        webView.loadUrl(ServiceGenerator.serviceUrl("https://laundry-service.example/service/"));
 
 
         webView.setWebViewClient(new WebViewClient() {
