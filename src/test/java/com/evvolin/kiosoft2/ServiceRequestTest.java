@@ -3,18 +3,21 @@ package com.evvolin.kiosoft2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.webkit.WebView;
+import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.evvolin.kiosoft2.fragment.MyServiceRequest2Fragment;
 import com.evvolin.kiosoft2.fragment.MyServiceRequest3Fragment;
 import com.evvolin.kiosoft2.fragment.MyServiceRequest4Fragment;
+import com.google.zxing.client.android.Intents;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.jsoup.nodes.Document;
 import org.junit.Test;
@@ -27,21 +30,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 19: service requests in the app, from a service-only location and on the web page; job 18's link to the refund. */
+/** Job 19: service requests in the app and on the web page (ServiceOnlyTest: service-only locations); job 18's link to the refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, Host.PostingWebView.class})
 public class ServiceRequestTest {
 
     @Test
-    public void machineProblemIsSentAndTheAppReturnsHome() {
+    public void scannedMachinesProblemIsSentAndTheAppReturnsHome() {
         MyServiceRequestActivity request = openRequest("DEMO001", "demo@example.com", "secret1");
         request.findViewById(R.id.machine_info).performClick();
         Host.run(300);
-        request.findViewById(R.id.manual_btn).performClick();
-        enterMachineNumber("1");
+        request.findViewById(R.id.start_btn).performClick();
+        Intent scan = shadowOf(request).getNextStartedActivity();
+        assertEquals(AnyOrientationCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        request.currentFragment.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "<DEMO001><1>"));
         assertTrue(Host.until(() -> request.currentFragment instanceof MyServiceRequest3Fragment, 8000));
         ((EditText) request.findViewById(R.id.et_content)).setText("The door is stuck");
         request.findViewById(R.id.submit).performClick();
@@ -102,31 +107,6 @@ public class ServiceRequestTest {
     }
 
     @Test
-    public void serviceOnlyLocationSendsTheRequestAndStartsOver() {
-        LaundryServer server = Host.server();
-        server.addLocation("ACME0001", "ULN5005", "Service Laundry", "SERV005").serviceOnly = "1";
-        server.addUser("ULN5005", "svc@example.com", "secret7", "5555550115", 0);
-        ServiceOnlyActivity screen = (ServiceOnlyActivity) Host.signIn("SERV005", "svc@example.com", "secret7", false);
-        ((Spinner) screen.findViewById(R.id.sp_type)).setSelection(0);
-        Host.run(300);
-        ((Spinner) screen.findViewById(R.id.sp_problem_type)).setSelection(3);
-        screen.firstFragment.submitButton.performClick();
-        Host.run(300);
-        screen.secondFragment.manualButton.performClick();
-        enterMachineNumber("2");
-        screen.secondFragment.contentInput.setText("Water everywhere");
-        screen.secondFragment.submitButton.performClick();
-        assertTrue(Host.until(screen.messageView::isShown, 8000));
-        Map<String, String> sent = lastRequest();
-        assertEquals("ULN5005", sent.get("uln"));
-        assertEquals("Washer", sent.get("appliance_type"));
-        assertEquals("Door will not open", sent.get("problem_type"));
-        assertEquals("2", sent.get("label_id"));
-        assertEquals("Water everywhere", sent.get("comments"));
-        assertTrue(Host.next(5000) instanceof ServiceOnlyActivity);
-    }
-
-    @Test
     public void servicePageRequestIsRecordedAndThePageLeadsHome() {
         MainActivity home = (MainActivity) Host.signIn("demo@example.com", "secret1");
         home.findViewById(R.id.bottom_request_service).performClick();
@@ -152,7 +132,7 @@ public class ServiceRequestTest {
     }
 
     /** Types the number into the machine-number dialog and presses OK. */
-    private static void enterMachineNumber(String number) {
+    static void enterMachineNumber(String number) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.item_input_src)).setText(number);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -165,7 +145,7 @@ public class ServiceRequestTest {
     }
 
     /** The fields of the service request the server recorded last. */
-    private static Map<String, String> lastRequest() {
+    static Map<String, String> lastRequest() {
         synchronized (Host.server().state()) {
             List<LaundryState.Note> notes = Host.server().state().notes("service_request");
             assertFalse(notes.isEmpty());
