@@ -785,7 +785,12 @@ public final class LaundryServer {
             boolean self = (!phone.isEmpty() && phone.equals(user.phone))
                     || (!email.isEmpty() && email.equalsIgnoreCase(user.email));
             failIf(self, 422, "You cannot invite yourself");
+            // A declined invitation does not count: the person may be invited again.
+            user.subAccounts.removeIf(sub -> sub.status == 2 && sameContact(sub, phone, email));
             for (SubAccount sub : user.subAccounts) {
+                if (sub.status == 2) {
+                    continue;
+                }
                 failIf(sameContact(sub, phone, email), 400, "This person has already been invited");
                 failIf(nickname.equalsIgnoreCase(sub.nickname), 422, "This nickname is already used");
             }
@@ -807,6 +812,15 @@ public final class LaundryServer {
             }
             sub.nickname = nickname;
             return obj("status", 200, "message", "The nickname was changed");
+        });
+        get("api/check_invite", c -> obj("status", 200, "data", state.invitations(session(c)).stream()
+                .map(s -> obj("apply_id", s.applyId, "main_email", s.owner.email)).toList()));
+        post("api/answer_invite", c -> {
+            User user = session(c);
+            failIf(!List.of("1", "0").contains(c.s("accept")), 400, "accept must be 1 or 0");
+            boolean accept = "1".equals(c.s("accept"));
+            failIf(!state.answerInvitation(user, c.s("apply_id"), accept), 404, "No such invitation");
+            return obj("status", 200, "message", accept ? "You joined the account" : "The invitation was declined");
         });
         get("api/history_record", c -> {
             User user = session(c);

@@ -59,6 +59,7 @@ public final class LaundryState {
     private int nextLocationId = 1;
     private int nextRoomId = 1;
     private int nextMessageId = 1;
+    private int nextApplyId = 1;
 
     /* ---------------- entities (public fields: seed and read them directly) ---------------- */
 
@@ -206,10 +207,13 @@ public final class LaundryState {
         public User actor;
     }
 
-    /** A sub-account invitation of owner; user is the invited account once known, status 0 pending, 1 active. */
+    /**
+     * A sub-account invitation of owner; user is the invited account once known, status 0 pending,
+     * 1 active (accepted), 2 declined; applyId names the invitation to the invited user.
+     */
     public static final class SubAccount {
         public User owner, user;
-        public String nickname, phone, email;
+        public String nickname, phone, email, applyId;
         public int status;
     }
 
@@ -616,12 +620,13 @@ public final class LaundryState {
 
     /* ---------------- sub-accounts and referral ---------------- */
 
-    SubAccount invite(User owner, String nickname, String phone, String email) {
+    public SubAccount invite(User owner, String nickname, String phone, String email) {
         SubAccount sub = new SubAccount();
         sub.owner = owner;
         sub.nickname = nickname;
         sub.phone = digits(phone);
         sub.email = email == null ? "" : email.trim();
+        sub.applyId = String.valueOf(nextApplyId++);
         for (User user : users) {
             if (user != owner && matches(sub, user)) {
                 sub.user = user;
@@ -636,12 +641,31 @@ public final class LaundryState {
                 || (!sub.email.isEmpty() && sub.email.equalsIgnoreCase(user.email));
     }
 
-    /** The invited user accepts owner's invitation (the app has no call for it); false when none is pending. */
+    /** The invited user accepts owner's invitation (seeding); false when none is pending. */
     public boolean acceptInvitation(User owner, User user) {
         for (SubAccount sub : owner.subAccounts) {
             if (sub.status == 0 && (sub.user == user || matches(sub, user))) {
                 sub.user = user;
                 sub.status = 1;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The invitations waiting for user's answer, oldest first. */
+    List<SubAccount> invitations(User user) {
+        return users.stream().filter(owner -> owner != user).flatMap(owner -> owner.subAccounts.stream())
+                .filter(sub -> sub.status == 0 && (sub.user == user || (sub.user == null && matches(sub, user))))
+                .collect(Collectors.toList());
+    }
+
+    /** user answers the invitation applyId: accepted it makes user a sub-account, declined it is closed. */
+    boolean answerInvitation(User user, String applyId, boolean accept) {
+        for (SubAccount sub : invitations(user)) {
+            if (sub.applyId.equals(applyId)) {
+                sub.user = user;
+                sub.status = accept ? 1 : 2;
                 return true;
             }
         }

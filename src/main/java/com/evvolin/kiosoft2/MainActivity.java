@@ -375,8 +375,11 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public TextView counterText;
     public ImageView backgroundImage;
     public boolean canShowInvitation = true;
+    // Index of the invitation that showInvitationDialog presents (its own counter: cycleIndex is
+    // the position of the cycle list).
+    public int inviteTimes = 0;
     /**
-     * Pending account invitations. cycleIndex picks which one showInvitationDialog presents. The
+     * Pending account invitations. inviteTimes picks which one showInvitationDialog presents. The
      * list is final, so it is refilled in place and never replaced.
      */
     public final List<CheckInviteResponse.DataBean> invitationList = new ArrayList<>();
@@ -3584,12 +3587,12 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     //被邀请的账户接受或拒绝主账户的邀请
     public final void showInvitationDialog() {
-        new StringBuilder().append("showInvitationDialog: 当前inviteTimes==").append(cycleIndex);
-        // Shows nothing once cycleIndex runs past the list. An empty list gives size() - 1 == -1,
+        new StringBuilder().append("showInvitationDialog: 当前inviteTimes==").append(inviteTimes);
+        // Shows nothing once inviteTimes runs past the list. An empty list gives size() - 1 == -1,
         // so nothing is shown.
-        if (cycleIndex <= invitationList.size() - 1) {
-            String main_email = invitationList.get(cycleIndex).getMain_email();
-            String apply_id = invitationList.get(cycleIndex).getApply_id();
+        if (inviteTimes <= invitationList.size() - 1) {
+            String main_email = invitationList.get(inviteTimes).getMain_email();
+            String apply_id = invitationList.get(inviteTimes).getApply_id();
             View view = LayoutInflater.from(this).inflate(R.layout.layout_del, null);
             TextView content = view.findViewById(R.id.text_content);
             TextView declined = view.findViewById(R.id.tv_Del);
@@ -6446,6 +6449,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             if ((long) 2100 < Utils.getNumberFromString(AppConfig.LAUNDRY_PORTAL_VERSION)) {
                 WbApiModule.getAccountInfo(accountInfoCallback);
             }
+            // Sub-accounts come with portal 2420 (as the change of account): invitations to answer.
+            if (Utils.getNumberFromString(AppConfig.LAUNDRY_PORTAL_VERSION) >= 2420) {
+                checkInvitations();
+            }
             // A stored update time of "-1" is replaced with "1" for the request.
             if ("-1".equals(ConfigManager.getUpdateTime())) {
                 WbApiModule.getNewMessage(configCallback, "1");
@@ -7932,17 +7939,61 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     }
 
     /**
-     * The invitation was answered: the next one, if any, is shown. No request for the answer is
-     * made by any part of this screen, so the answer itself is not sent from here.
+     * Invitations of other accounts to join them as a sub-account: new ones join the list and the
+     * first unanswered one is shown.
      */
+    public final void checkInvitations() {
+        WbApiModule.checkInvite(new Callback<CheckInviteResponse>() {
+            @Override
+            public void onFailure(Call<CheckInviteResponse> call, Throwable t) {
+                Log.e(TAG, "checkInvite onFailure: " + t.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call<CheckInviteResponse> call, Response<CheckInviteResponse> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    addInvites(response.body().getData());
+                    showInvitationDialog();
+                }
+            }
+        });
+    }
+
+    // The answer goes to the server; the next invitation, if any, is shown once it is recorded.
     private void onInviteAccepted(String applyId, View view) {
         Log.e(TAG, "onInviteAccepted: " + applyId);
-        showNextInvitation();
+        answerInvitation(applyId, true);
     }
 
     private void onInviteDeclined(String applyId, View view) {
         Log.e(TAG, "onInviteDeclined: " + applyId);
-        showNextInvitation();
+        answerInvitation(applyId, false);
+    }
+
+    private void answerInvitation(String applyId, boolean accept) {
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+        progressBarOn();
+        WbApiModule.answerInvite(new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressBarOff();
+                CommonDialog.openSingleDialog(mContext, getString(R.string.err_title_server_new),
+                        getString(R.string.err_msg_try_again_new));
+                showNextInvitation();
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressBarOff();
+                if (response.code() == 401 || response.code() == 403) {
+                    logout(getString(R.string.err_session_expired_msg));
+                    return;
+                }
+                showNextInvitation();
+            }
+        }, applyId, accept);
     }
 
     private void showNextInvitation() {
@@ -7950,7 +8001,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             confirmDialog.dismiss();
         }
         canShowInvitation = true;
-        cycleIndex++;
+        inviteTimes++;
         showInvitationDialog();
     }
 

@@ -29,6 +29,7 @@ import standin.LaundryServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -38,6 +39,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +60,8 @@ public final class Host {
     }
 
     private static LaundryServer server;
+    /** The controllers of the screens started here, to move a screen through its life cycle later. */
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private Host() {
     }
@@ -86,7 +91,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         signApp();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return started(Robolectric.buildActivity(type, intent).setup());
     }
 
     /**
@@ -174,10 +179,28 @@ public final class Host {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return started(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static <T extends Activity> T started(ActivityController<T> controller) {
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * A screen started for a result has finished: the screen that started it, stopped while the
+     * other was on top, comes back and gets the result (onActivityResult with its request code)
+     * just before it resumes, as Android does.
+     */
+    public static void returnResult(Activity caller, Activity finished) {
+        ActivityController<?> controller = controllers.get(caller);
+        controller.pause().stop().restart();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        controller.resume();
     }
 
     /** The texts a person sees on the screen, in layout order. */

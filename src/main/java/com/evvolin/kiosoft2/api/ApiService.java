@@ -7,6 +7,7 @@ import com.evvolin.kiosoft2.api.data.SupportLanguage;
 import com.evvolin.kiosoft2.api.data.ThirdPartyLoginResult;
 import com.evvolin.kiosoft2.api.data.VerifyPhoneNumResult;
 import com.evvolin.kiosoft2.models.ChangeAccountResponse;
+import com.evvolin.kiosoft2.models.CheckInviteResponse;
 import com.evvolin.kiosoft2.models.HistoryPoints;
 import com.evvolin.kiosoft2.models.RegisterWithPhoneRepository;
 import com.evvolin.kiosoft2.models.UploadReaderInfo;
@@ -344,6 +345,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/modify_sub_account")
     Call<ValidateUserResponse> modifySubAccounts(@Header(API_KEY) String apiKey, @FieldMap Map<String, String> params);
+
+    /** Invitations to become a sub-account of another account that wait for the user's answer. */
+    @GET("api/check_invite")
+    Call<CheckInviteResponse> checkInvite(@Header(API_KEY) String apiKey, @Query("user_id") String userId,
+                                          @Query("token") String token);
+
+    /** accept: "1" accepts the invitation apply_id, "0" declines it. */
+    @FormUrlEncoded
+    @POST("api/answer_invite")
+    Call<ResponseBody> answerInvite(@Header(API_KEY) String apiKey, @Field("user_id") String userId,
+                                    @Field("token") String token, @Field("apply_id") String applyId,
+                                    @Field("accept") String accept);
 
     @GET("api/history_record")
     Call<HistoryRecord> getHistoryRecord(@Header(API_KEY) String apiKey, @QueryMap Map<String, String> params);

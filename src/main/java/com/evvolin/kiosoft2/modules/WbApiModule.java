@@ -13,6 +13,7 @@ import com.evvolin.kiosoft2.api.data.AccountInfo;
 import com.evvolin.kiosoft2.api.data.AdLevel;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.models.ChangeAccountResponse;
+import com.evvolin.kiosoft2.models.CheckInviteResponse;
 import com.evvolin.kiosoft2.models.RegisterWithPhoneRepository;
 import com.evvolin.kiosoft2.models.SelectLanguageResponse;
 import com.evvolin.kiosoft2.models.UploadReaderInfo;
@@ -324,6 +325,17 @@ public final class WbApiModule {
 
     public static void modifySubAccounts(Map<String, String> params, Callback<ValidateUserResponse> callback) {
         enqueue(callback, (service, key) -> service.modifySubAccounts(key, clean(params)));
+    }
+
+    /** The invitations of other accounts waiting for the signed-in user's answer. */
+    public static void checkInvite(Callback<CheckInviteResponse> callback) {
+        enqueue(callback, (service, key) -> service.checkInvite(key, AppConfig.USER_ID, AppConfig.USER_TOKEN));
+    }
+
+    /** Accepts or declines the invitation applyId. */
+    public static void answerInvite(Callback<ResponseBody> callback, String applyId, boolean accept) {
+        enqueue(callback, (service, key) ->
+                service.answerInvite(key, AppConfig.USER_ID, AppConfig.USER_TOKEN, applyId, accept ? "1" : "0"));
     }
 
     /** params: user_id, token, sub_id, page, limit. */
