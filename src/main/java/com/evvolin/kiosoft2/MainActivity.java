@@ -7780,8 +7780,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         activity.startQrTimeoutTimer();
     }
 
-    // The referral bonus was shown: mark it, so it is not offered again.
+    // The referral bonus was confirmed: it is claimed (credited to the bonus) and marked, so it is
+    // not offered again.
     public static void onReferralBonusConfirmed(MainActivity activity) {
+        activity.requestReferralBonus();
         activity.markReferred();
     }
 

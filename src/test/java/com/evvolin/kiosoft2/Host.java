@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -107,6 +108,7 @@ public final class Host {
             info.signatures = new Signature[]{new Signature("0123456789abcdef")};
         }
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         for (ServiceInfo service : info.services) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);

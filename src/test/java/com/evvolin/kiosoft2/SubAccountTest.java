@@ -30,7 +30,7 @@ import standin.LaundryState;
 @Config(shadows = Host.PlayServicesPresent.class)
 public class SubAccountTest {
 
-    /** The dialog on screen that shows the text (other dialogs may be up too). */
+    /** The dialog on screen that shows a text containing text (other dialogs may be up too). */
     private static Dialog dialogWith(String text) {
         Dialog[] found = new Dialog[1];
         assertTrue(text, Host.until(() -> {
@@ -45,6 +45,7 @@ public class SubAccountTest {
         }, 8000));
         return found[0];
     }
+
 
     private static void type(EditText field, String text) {
         for (char c : text.toCharArray()) {
