@@ -653,7 +653,9 @@ public final class LaundryServer {
                 return obj("error_type", "1", "message", "The account does not match the session");
             }
             Location at = state.location(envelope.text("uln"));
-            return sealed(envelope, obj("account_balance", wallets(user, at == null ? user.location : at)));
+            Location where = at == null ? user.location : at;
+            return sealed(envelope, obj("account_balance", wallets(user, where), "points", user.points,
+                    "redeem_points", where.redeemPoints));
         });
         get("api/client_public_key", c -> {
             String pem = ServerCrypto.publicKeyPem(session(c).keyPair().getPublic());

@@ -80,6 +80,8 @@ public final class LaundryState {
         public String offline = "0", hideRefund = "0", serviceOnly = "0";
         /** points.open; null leaves "points" out of the reply. */
         public String pointsOpen = "1";
+        /** Points that pay one dollar (redeem_points of the balance reply). */
+        public int redeemPoints = 100;
         public String bonusAbility = "1", referalAbility = "1", smsAbility = "1", googleAbility = "1",
                 facebookAbility = "1", adLevel = "Low";
         public boolean active = true, adEnabled;

@@ -828,9 +828,14 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 return;
             }
             AccountInfo info = (AccountInfo) response.body();
+            // The home screen shows the account wallet as the credit balance with the bonus.
+            if (!TextUtils.isEmpty(info.getAccountBalance())) {
+                ConfigManager.saveCreditBalance(info.getAccountBalance());
+            }
             if (!TextUtils.isEmpty(info.getBonus())) {
                 ConfigManager.saveBonusBalance(info.getBonus());
             }
+            updateBalanceView();
             if (!TextUtils.isEmpty(info.getAutoRefill())) {
                 AppConfig.AUTO_REFILL = info.getAutoRefill();
             }
@@ -2642,6 +2647,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                         message = Encrypt.decodeString(message, yearClient);
                         Gson gson = new Gson();
                         AccountBalance result = gson.fromJson(message, AccountBalance.class);
+                        // The same reply carries the account's points and their redeem rate.
+                        AppConfig.accountPointsInfo = gson.fromJson(message, AccountPoints.class);
+                        ConfigManager.saveAccountPointsInfo(gson.toJson(AppConfig.accountPointsInfo));
 
                         List<AccountBalance.AccountBalanceBean> accountBalanceList = result.getAccountBalance();
                         if (AppConfig.ATRIUM_SIGN_IN) {
@@ -8163,6 +8171,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
         if (TextUtils.isEmpty(BaseActivity.mainId)) {
             binding.tvCreditBalance.setText(Utils.formatMoney(AppConfig.CREDIT_BALANCE));
+            binding.tvPointsBalance.setText(AppConfig.accountPointsInfo.getPoints() + getString(R.string.home_points));
             showAddFundsButton();
             if (!"0".equals(AppConfig.BONUS_BALANCE)) {
                 showBonusBalance();

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -91,8 +92,8 @@ public final class Host {
 
     /**
      * What Android gives an installed app and Robolectric does not by itself: a signature, the
-     * app's own services created when a screen binds to them, and the permissions of its manifest,
-     * as a person allowed them.
+     * app's own services created when a screen binds to them, the permissions of its manifest,
+     * as a person allowed them, and a phone's Bluetooth LE.
      */
     @SuppressWarnings("unchecked")
     private static void signApp() {
@@ -102,6 +103,7 @@ public final class Host {
             info.signatures = new Signature[]{new Signature("0123456789abcdef")};
         }
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         for (ServiceInfo service : info.services) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);

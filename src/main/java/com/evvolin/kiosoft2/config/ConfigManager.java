@@ -308,6 +308,7 @@ public class ConfigManager {
                 .remove(KEY_VALUE_TOKEN_OLD)
                 .remove(KEY_VALUE_TOKEN_NEW)
                 .remove(KEY_PUBLIC_KEY)
+                .remove(KEY_ACCOUNT_POINTS_INFO)
                 .remove(KEY_ATRIUM_SIGN_IN)
                 .putString(KEY_WALLET_SELECT, AppConfig.APP_SETTING_WALLET)
                 .remove(KEY_SUPPORT_WALLET_LIST)
@@ -390,6 +391,11 @@ public class ConfigManager {
     /** JSON of the user's AccountPoints, "" when none is stored. */
     public static String getAccountPointsInfo() {
         return prefs().getString(KEY_ACCOUNT_POINTS_INFO, "");
+    }
+
+    /** Stores the JSON of the user's AccountPoints (points and redeem rate of the balance reply). */
+    public static void saveAccountPointsInfo(String accountPointsInfo) {
+        editor().putString(KEY_ACCOUNT_POINTS_INFO, accountPointsInfo).apply();
     }
 
     /** "0" once the user accepted the privacy terms. */
