@@ -377,6 +377,11 @@ public final class LaundryState {
         sessions.remove(token);
     }
 
+    /** Gives the user a new RSA key pair: envelopes sealed with the old public key no longer open. */
+    public void renewKeys(User user) {
+        user.keyPair = ServerCrypto.newRsaKeyPair();
+    }
+
     String readerToken(User user) {
         String token = readerTokens.entrySet().stream().filter(e -> e.getValue() == user).map(Map.Entry::getKey)
                 .findFirst().orElse("RT" + ServerCrypto.hex(ServerCrypto.randomBytes(12)));

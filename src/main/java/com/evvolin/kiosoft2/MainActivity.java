@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             if (!TextUtils.isEmpty(info.getBonus())) {
                 ConfigManager.saveBonusBalance(info.getBonus());
             }
-            updateBalanceView();
+            resetMachineState(MainActivity.this);
             if (!TextUtils.isEmpty(info.getAutoRefill())) {
                 AppConfig.AUTO_REFILL = info.getAutoRefill();
             }
@@ -2366,6 +2366,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             // bound needs more than six bytes of card data, so a short array always gives false.
             bound = cardInfo.length > 6 && cardInfo[5] != 0x11;
 
+            ConfigManager.saveSuccTimes(ConfigManager.getSuccTimes() + 1);
             // With a network, the token is verified online. Without one, it is queued in the
             // offline record file for the current bluetoothCode.
             if(Utils.isNetworkAvailable(mContext)) {
@@ -5316,6 +5317,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         } else {
             if (progressBar.isShown()) {
                 progressBarOff();
+            } else if (ConfigManager.getCanRating()) {
+                // Leaving home asks once whether the user enjoys the app (rating or feedback).
+                showHomeExitDialog();
             } else {
                 super.onBackPressed();
                 finish();
@@ -6550,6 +6554,11 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         // This runs on both branches unless the early return above was taken.
         WbApiModule.getPPTCversion(lookupCallback);
         restoreCycles();
+        // A start verified online since the last visit asks for a rating, while asking is allowed.
+        if (ConfigManager.getNeedShowDialog() && ConfigManager.getCanRating()) {
+            ConfigManager.saveNeedShowDialog(false);
+            showRatingDialog();
+        }
     }
 
     @Override
@@ -7906,7 +7915,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     public static void onDialogNegativeClick(DialogInterface dialog, int which) {}
 
-    public static void onDialogNeutralClick(DialogInterface dialog, int which) {}
+    // "Later" in the rating question: it may be asked again.
+    public static void onDialogNeutralClick(DialogInterface dialog, int which) {
+        ConfigManager.saveCanRating(true);
+    }
 
     public static void onDialogCancelClick(DialogInterface dialog, int which) {}
 
@@ -7935,7 +7947,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         openStorePage();
     }
 
+    // "Remind me later": the prompt may come again after a later start.
     private void onRatingDismissed(androidx.appcompat.app.AlertDialog dialog, View view) {
+        ConfigManager.saveCanRating(true);
         dialog.dismiss();
     }
 
@@ -8165,6 +8179,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     // Balances from AppConfig, as onResume shows them without a network.
     public final void updateBalanceView() {
+        // Points only for the account wallet of the main account, where the location has points.
+        binding.tvPointsBalance.setVisibility(AppConfig.LOCATION_OPEN_POINTS && TextUtils.isEmpty(BaseActivity.mainId)
+                && "1".equals(AppConfig.APP_SETTING_WALLET) ? View.VISIBLE : View.GONE);
         if (!"1".equals(AppConfig.APP_SETTING_WALLET)) {
             binding.tvCreditBalance.setText(Utils.formatMoney(AppConfig.APP_SETTING_BALANCE));
             return;

@@ -695,14 +695,28 @@ public class ConfigManager {
         editor().putBoolean(KEY_NEED_SHOW_DIALOG, needShowDialog).apply();
     }
 
+    /** A start was verified online since the home screen last asked for a rating. */
+    public static boolean getNeedShowDialog() {
+        return prefs().getBoolean(KEY_NEED_SHOW_DIALOG, false);
+    }
+
     /** false once the rating prompt was offered. */
     public static void saveCanRating(boolean canRating) {
         editor().putBoolean(KEY_CAN_RATING, canRating).apply();
     }
 
+    /** The app may still ask for a rating (true until a rating prompt was answered). */
+    public static boolean getCanRating() {
+        return prefs().getBoolean(KEY_CAN_RATING, true);
+    }
+
     /** How many machine starts succeeded on this device. */
     public static int getSuccTimes() {
         return prefs().getInt(KEY_SUCC_TIMES, 0);
+    }
+
+    public static void saveSuccTimes(int succTimes) {
+        editor().putInt(KEY_SUCC_TIMES, succTimes).apply();
     }
 
     /** Update time sent with the new-message request, "-1" when none is stored. */

@@ -1,0 +1,59 @@
+package com.evvolin.kiosoft2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evvolin.kiosoft2.config.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.LaundryServer;
+import standin.LaundryState;
+
+/** Job 9: the balance, bonus and points of the home screen come from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.PlayServicesPresent.class)
+public class HomeBalanceTest {
+
+    @Test
+    public void homeShowsTheServersBalanceBonusAndPointsAndRefreshesThem() {
+        LaundryServer server = Host.server();
+        LaundryState.User user = server.addUser("ULN1001", "balance@example.com", "secret9", "5555550109", 4250);
+        user.bonus = 150;
+        user.points = 37;
+        Activity home = Host.signIn("balance@example.com", "secret9");
+        assertTrue(Host.until(() -> Host.texts(home).containsAll(List.of("$42.50", "+ $1.50 bonus", "37 points")), 8000));
+
+        synchronized (server.state()) {
+            server.state().refill(user, 500, "4111", false);
+        }
+        MainActivity again = Host.launch(MainActivity.class);
+        assertTrue(Host.until(() -> Host.texts(again).contains("$47.50"), 8000));
+    }
+
+    @Test
+    public void aPublicKeyTheServerNoLongerHoldsSignsOut() {
+        LaundryServer server = Host.server();
+        LaundryState.User user = server.addUser("ULN1001", "rekey@example.com", "secret9", "5555550119", 1000);
+        Host.signIn("rekey@example.com", "secret9");
+        Host.run(3000);
+        synchronized (server.state()) {
+            server.state().renewKeys(user);
+        }
+        MainActivity home = Host.launch(MainActivity.class);
+        String expired = home.getString(R.string.err_session_expired_msg);
+        assertTrue(Host.until(() -> Host.dialogWith(expired) != null, 8000));
+        ((AlertDialog) Host.dialogWith(expired)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", AppConfig.USER_ID);
+    }
+}
