@@ -37,7 +37,9 @@ public class HomeBalanceTest {
         synchronized (server.state()) {
             server.state().refill(user, 500, "4111", false);
         }
-        MainActivity again = Host.launch(MainActivity.class);
+        Host.launch(SplashActivity.class);
+        Activity again = Host.next(8000);
+        assertTrue(again instanceof MainActivity);
         assertTrue(Host.until(() -> Host.texts(again).contains("$47.50"), 8000));
     }
 
