@@ -841,9 +841,14 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 return;
             }
             AccountInfo info = (AccountInfo) response.body();
+            // The home screen shows the account wallet as the credit balance with the bonus.
+            if (!TextUtils.isEmpty(info.getAccountBalance())) {
+                ConfigManager.saveCreditBalance(info.getAccountBalance());
+            }
             if (!TextUtils.isEmpty(info.getBonus())) {
                 ConfigManager.saveBonusBalance(info.getBonus());
             }
+            resetMachineState(MainActivity.this);
             if (!TextUtils.isEmpty(info.getAutoRefill())) {
                 AppConfig.AUTO_REFILL = info.getAutoRefill();
             }
@@ -2374,6 +2379,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             // bound needs more than six bytes of card data, so a short array always gives false.
             bound = cardInfo.length > 6 && cardInfo[5] != 0x11;
 
+            ConfigManager.saveSuccTimes(ConfigManager.getSuccTimes() + 1);
             // With a network, the token is verified online. Without one, it is queued in the
             // offline record file for the current bluetoothCode.
             if(Utils.isNetworkAvailable(mContext)) {
@@ -2655,6 +2661,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                         message = Encrypt.decodeString(message, yearClient);
                         Gson gson = new Gson();
                         AccountBalance result = gson.fromJson(message, AccountBalance.class);
+                        // The same reply carries the account's points and their redeem rate.
+                        AppConfig.accountPointsInfo = gson.fromJson(message, AccountPoints.class);
+                        ConfigManager.saveAccountPointsInfo(gson.toJson(AppConfig.accountPointsInfo));
 
                         List<AccountBalance.AccountBalanceBean> accountBalanceList = result.getAccountBalance();
                         if (AppConfig.ATRIUM_SIGN_IN) {
@@ -5321,6 +5330,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         } else {
             if (progressBar.isShown()) {
                 progressBarOff();
+            } else if (ConfigManager.getCanRating()) {
+                // Leaving home asks once whether the user enjoys the app (rating or feedback).
+                showHomeExitDialog();
             } else {
                 super.onBackPressed();
                 finish();
@@ -6562,6 +6574,11 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         // This runs on both branches unless the early return above was taken.
         WbApiModule.getPPTCversion(lookupCallback);
         restoreCycles();
+        // A start verified online since the last visit asks for a rating, while asking is allowed.
+        if (ConfigManager.getNeedShowDialog() && ConfigManager.getCanRating()) {
+            ConfigManager.saveNeedShowDialog(false);
+            showRatingDialog();
+        }
     }
 
     @Override
@@ -7920,7 +7937,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     public static void onDialogNegativeClick(DialogInterface dialog, int which) {}
 
-    public static void onDialogNeutralClick(DialogInterface dialog, int which) {}
+    // "Later" in the rating question: it may be asked again.
+    public static void onDialogNeutralClick(DialogInterface dialog, int which) {
+        ConfigManager.saveCanRating(true);
+    }
 
     public static void onDialogCancelClick(DialogInterface dialog, int which) {}
 
@@ -7949,7 +7969,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         openStorePage();
     }
 
+    // "Remind me later": the prompt may come again after a later start.
     private void onRatingDismissed(androidx.appcompat.app.AlertDialog dialog, View view) {
+        ConfigManager.saveCanRating(true);
         dialog.dismiss();
     }
 
@@ -8223,12 +8245,16 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     // Balances from AppConfig, as onResume shows them without a network.
     public final void updateBalanceView() {
+        // Points only for the account wallet of the main account, where the location has points.
+        binding.tvPointsBalance.setVisibility(AppConfig.LOCATION_OPEN_POINTS && TextUtils.isEmpty(BaseActivity.mainId)
+                && "1".equals(AppConfig.APP_SETTING_WALLET) ? View.VISIBLE : View.GONE);
         if (!"1".equals(AppConfig.APP_SETTING_WALLET)) {
             binding.tvCreditBalance.setText(Utils.formatMoney(AppConfig.APP_SETTING_BALANCE));
             return;
         }
         if (TextUtils.isEmpty(BaseActivity.mainId)) {
             binding.tvCreditBalance.setText(Utils.formatMoney(AppConfig.CREDIT_BALANCE));
+            binding.tvPointsBalance.setText(AppConfig.accountPointsInfo.getPoints() + getString(R.string.home_points));
             showAddFundsButton();
             if (!"0".equals(AppConfig.BONUS_BALANCE)) {
                 showBonusBalance();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -44,6 +45,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.FormElement;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -133,8 +135,8 @@ public final class Host {
 
     /**
      * What Android gives an installed app and Robolectric does not by itself: a signature, the
-     * app's own services created when a screen binds to them, and the permissions of its manifest,
-     * as a person allowed them.
+     * app's own services created when a screen binds to them, the permissions of its manifest,
+     * as a person allowed them, and a phone's Bluetooth LE.
      */
     @SuppressWarnings("unchecked")
     private static void signApp() {
@@ -346,6 +348,16 @@ public final class Host {
     public static void pageFinished(WebView view, String url) {
         PostingWebView web = Shadow.extract(view);
         web.getWebViewClient().onPageFinished(view, url);
+    }
+
+    /** The dialog on screen that shows the text, or null (not only the latest: replies may open others after it). */
+    public static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Saves what the screen shows as target/screens/NAME.png. */

@@ -308,6 +308,7 @@ public class ConfigManager {
                 .remove(KEY_VALUE_TOKEN_OLD)
                 .remove(KEY_VALUE_TOKEN_NEW)
                 .remove(KEY_PUBLIC_KEY)
+                .remove(KEY_ACCOUNT_POINTS_INFO)
                 .remove(KEY_ATRIUM_SIGN_IN)
                 .putString(KEY_WALLET_SELECT, AppConfig.APP_SETTING_WALLET)
                 .remove(KEY_SUPPORT_WALLET_LIST)
@@ -390,6 +391,11 @@ public class ConfigManager {
     /** JSON of the user's AccountPoints, "" when none is stored. */
     public static String getAccountPointsInfo() {
         return prefs().getString(KEY_ACCOUNT_POINTS_INFO, "");
+    }
+
+    /** Stores the JSON of the user's AccountPoints (points and redeem rate of the balance reply). */
+    public static void saveAccountPointsInfo(String accountPointsInfo) {
+        editor().putString(KEY_ACCOUNT_POINTS_INFO, accountPointsInfo).apply();
     }
 
     /** "0" once the user accepted the privacy terms. */
@@ -689,14 +695,28 @@ public class ConfigManager {
         editor().putBoolean(KEY_NEED_SHOW_DIALOG, needShowDialog).apply();
     }
 
+    /** A start was verified online since the home screen last asked for a rating. */
+    public static boolean getNeedShowDialog() {
+        return prefs().getBoolean(KEY_NEED_SHOW_DIALOG, false);
+    }
+
     /** false once the rating prompt was offered. */
     public static void saveCanRating(boolean canRating) {
         editor().putBoolean(KEY_CAN_RATING, canRating).apply();
     }
 
+    /** The app may still ask for a rating (true until a rating prompt was answered). */
+    public static boolean getCanRating() {
+        return prefs().getBoolean(KEY_CAN_RATING, true);
+    }
+
     /** How many machine starts succeeded on this device. */
     public static int getSuccTimes() {
         return prefs().getInt(KEY_SUCC_TIMES, 0);
+    }
+
+    public static void saveSuccTimes(int succTimes) {
+        editor().putInt(KEY_SUCC_TIMES, succTimes).apply();
     }
 
     /** Update time sent with the new-message request, "-1" when none is stored. */
