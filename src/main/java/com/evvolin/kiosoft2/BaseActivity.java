@@ -313,9 +313,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Counts down one machine's cycle, a tick a minute: the remaining time is kept on the status and
-     * the lists are refreshed; when it ends, the cycle leaves the lists.
+     * the lists are refreshed. When the cycle ends it leaves the cycle list, and the home screen
+     * shows it as finished for one more hour (inHour; the home screen restarts the countdown for
+     * that hour on event 14); when that hour ends too, it leaves the home screen (event 5).
      */
     public static class RoomCycleTimer extends CountDownTimer {
+        /** How long a finished cycle stays on the home screen (as MainActivity.restoreCycles keeps it). */
+        private static final long FINISHED_SHOWN_MS = 3600000L;
+
         private final Map<String, List<RoomStatus>> statusMap;
         private final List<String> parentList;
         private final RoomStatus status;
@@ -326,7 +331,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             this.statusMap = statusMap;
             this.parentList = parentList;
             this.status = status;
-            group(statusMap, parentList, status);
+            if (!status.isInHour()) {
+                group(statusMap, parentList, status);
+            }
         }
 
         /**
@@ -361,8 +368,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public void onFinish() {
-            status.setRemainingTime(0);
-            cycleList.remove(status);
             for (String key : new ArrayList<>(parentList)) {
                 List<RoomStatus> room = statusMap.get(key);
                 if (room != null && room.remove(status) && room.isEmpty()) {
@@ -370,8 +375,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     parentList.remove(key);
                 }
             }
-            EventBus.getDefault().post(new HomeMachineTimerEvent(5, cycleList, status));
             EventBus.getDefault().post(new MachineTimerEvent(2, statusMap, parentList));
+            if (!status.isInHour()) {
+                status.setInHour(true);
+                status.setRemainingTime(FINISHED_SHOWN_MS);
+                EventBus.getDefault().post(new HomeMachineTimerEvent(14, cycleList, status));
+                return;
+            }
+            status.setRemainingTime(0);
+            cycleList.remove(status);
+            EventBus.getDefault().post(new HomeMachineTimerEvent(5, cycleList, status));
         }
     }
 

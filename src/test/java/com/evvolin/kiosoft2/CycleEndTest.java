@@ -34,7 +34,7 @@ public class CycleEndTest {
     }
 
     @Test
-    public void endedCycleLeavesTheLists() {
+    public void endedCycleLeavesTheCycleListAndShowsFinishedAtHomeForAnHour() {
         CyclesTest.startCycle(2);
         BaseActivity home = (BaseActivity) Host.signIn("cycles@example.com", "secret7");
         Activity cycles = CyclesTest.drawer(home, R.id.nav_cycle);
@@ -42,6 +42,9 @@ public class CycleEndTest {
         CyclesTest.pass(Duration.ofMinutes(2));
         assertEquals(View.VISIBLE, cycles.findViewById(R.id.cycle_not_found).getVisibility());
         assertFalse(Host.texts(cycles).contains("Room: Cycle Room"));
+        String finished = home.getString(R.string.rs_st_finished);
+        assertTrue(Host.texts(home).containsAll(List.of("# 7", finished)));
+        CyclesTest.pass(Duration.ofHours(1));
         assertFalse(Host.texts(home).contains("# 7"));
     }
 

@@ -49,23 +49,23 @@ public class CyclesTest {
 
     @Test
     public void startedCycleIsCountedDownToItsNotification() {
-        startCycle(6);
+        startCycle(7);
         BaseActivity home = (BaseActivity) Host.signIn("cycles@example.com", "secret7");
         Host.run(1000);
-        assertTrue(Host.texts(home).containsAll(List.of("# 7", "Cycle Room", "6 min")));
+        assertTrue(Host.texts(home).containsAll(List.of("# 7", "Cycle Room", "7 min")));
         pass(Duration.ofMinutes(1));
-        assertTrue(Host.texts(home).contains("5 min"));
+        assertTrue(Host.texts(home).contains("6 min"));
 
         Activity cycles = drawer(home, R.id.nav_cycle);
         assertTrue(Host.texts(cycles).contains("Room: Cycle Room"));
-        assertTrue(Host.texts(cycles).stream().anyMatch(t -> t.startsWith("Washer 7 -~ 4 minutes remaining")));
+        assertTrue(Host.texts(cycles).stream().anyMatch(t -> t.startsWith("Washer 7 -~ 5 minutes remaining")));
 
         cycles.findViewById(R.id.bottom_room_status).performClick();
         NewRoomStatusActivity room = (NewRoomStatusActivity) tapRoom(Host.next(4000), "Cycle Room");
         machineRow(room, "Washer 7").findViewById(R.id.rs_ws_sub).performClick();
         assertEquals(room.getString(R.string.rs_noti_active), ShadowToast.getTextOfLatestToast());
 
-        pass(Duration.ofSeconds(70));
+        pass(Duration.ofSeconds(130));
         NotificationManager manager = (NotificationManager) room.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
