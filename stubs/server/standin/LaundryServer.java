@@ -144,6 +144,10 @@ public final class LaundryServer {
         synchronized (state) { return state.addMessage(uln, title, body); }
     }
 
+    public String addAtriumAccount(String uln, String login, String password) {
+        synchronized (state) { return state.addAtriumAccount(uln, login, password); }
+    }
+
     public User user(String idOrEmail) {
         synchronized (state) { return state.user(idOrEmail); }
     }
@@ -200,6 +204,10 @@ public final class LaundryServer {
 
     /** A reply with another code than 200. */
     private record Reply(int code, Object body) {
+    }
+
+    /** A web page's answer that sends the browser on to url (302). */
+    private record Redirect(String url) {
     }
 
     private static final class ApiError extends RuntimeException {
@@ -294,6 +302,11 @@ public final class LaundryServer {
             if (body instanceof Reply) {
                 code = ((Reply) body).code();
                 body = ((Reply) body).body();
+            }
+            if (body instanceof Redirect) {
+                exchange.getResponseHeaders().set("Location", ((Redirect) body).url());
+                code = 302;
+                body = "";
             }
         } catch (ApiError e) {
             code = e.code;
@@ -927,9 +940,105 @@ public final class LaundryServer {
             state.note("feedback", user, c.fields("uln", "feedback"));
             return obj("status", 200, "message", "Thank you for your feedback");
         });
+
+        /* web pages (no API key): forgot password (value-code server), terms, Atrium sign-in */
+        on("GET", "auth/forgot_password", false, c -> forgotPasswordPage(c.s("language"), ""));
+        on("POST", "auth/forgot_password/send", false, c -> {
+            int lang = language(c.s("language"));
+            User user = state.userByLogin(c.s("email"));
+            if (user == null || !user.email.equalsIgnoreCase(c.s("email"))) {
+                return forgotPasswordPage(c.s("language"), String.format(FORGOT[lang][3], html(c.s("email"))));
+            }
+            state.note("password_reset", user, c.fields("email", "language"));
+            return page(FORGOT[lang][0], "<p>" + String.format(FORGOT[lang][4], html(user.email)) + "</p>");
+        });
+        on("GET", "privacy_terms_web/terms_and_conditions", false, c -> {
+            int lang = language(c.s("language"));
+            return page(TERMS[lang][0], "<p>" + TERMS[lang][1] + "</p>");
+        });
+        on("GET", "privacy_terms_web/privacy_policy", false, c -> {
+            int lang = language(c.s("language"));
+            return page(PRIVACY[lang][0], "<p>" + PRIVACY[lang][1] + "</p>");
+        });
+        on("GET", "auth/atrium_login", false, c -> atriumLoginPage(c.s("location_code"), ""));
+        on("POST", "auth/atrium_login/verify", false, c -> {
+            Location location = state.location(c.s("location_code"));
+            String[] account = location == null ? null : location.atriumAccounts.get(c.s("login"));
+            if (account == null || !account[0].equals(c.params.get("password"))) {
+                return atriumLoginPage(c.s("location_code"), "The Atrium login or password is incorrect");
+            }
+            return new Redirect("/auth/atrium_login/done?userid=" + enc(account[1]) + "&name=" + enc(c.s("login"))
+                    + "#back_to_Kiosoft");
+        });
+        on("GET", "auth/atrium_login/done", false, c -> page("Atrium", "<p>You are signed in, return to the app.</p>"));
     }
 
     /* ---------------- endpoint bodies ---------------- */
+
+    /** Texts of the forgot-password page in English, French and Spanish: title, prompt, button, unknown, sent. */
+    private static final String[][] FORGOT = {
+            {"Forgot your password?", "Enter the e-mail address of your account and we will send you a link to"
+                    + " reset your password.", "Send", "No account uses the e-mail address %s.",
+                    "A link to reset your password was sent to %s."},
+            {"Mot de passe oubli\u00e9 ?", "Entrez l'adresse e-mail de votre compte, nous vous enverrons un lien pour"
+                    + " r\u00e9initialiser votre mot de passe.", "Envoyer", "Aucun compte n'utilise l'adresse %s.",
+                    "Un lien pour r\u00e9initialiser votre mot de passe a \u00e9t\u00e9 envoy\u00e9 \u00e0 %s."},
+            {"\u00bfOlvid\u00f3 su contrase\u00f1a?", "Introduzca el correo electr\u00f3nico de su cuenta y le"
+                    + " enviaremos un enlace para restablecer su contrase\u00f1a.", "Enviar",
+                    "Ninguna cuenta usa la direcci\u00f3n %s.",
+                    "Se envi\u00f3 un enlace para restablecer su contrase\u00f1a a %s."}};
+    private static final String[][] TERMS = {
+            {"Terms and Conditions", "By using the app you agree to pay for each machine cycle you start."},
+            {"Conditions g\u00e9n\u00e9rales", "En utilisant l'application, vous acceptez de payer chaque cycle"
+                    + " que vous d\u00e9marrez."},
+            {"T\u00e9rminos y condiciones", "Al usar la aplicaci\u00f3n acepta pagar cada ciclo que inicie."}};
+    private static final String[][] PRIVACY = {
+            {"Privacy Policy", "We keep your e-mail address, phone number and laundry history to run your account."},
+            {"Politique de confidentialit\u00e9", "Nous conservons votre adresse e-mail, votre num\u00e9ro de"
+                    + " t\u00e9l\u00e9phone et votre historique pour g\u00e9rer votre compte."},
+            {"Pol\u00edtica de privacidad", "Guardamos su correo electr\u00f3nico, su tel\u00e9fono y su historial"
+                    + " para gestionar su cuenta."}};
+
+    /** 0 English, 1 French, 2 Spanish, from the app's codes ("1", "2", "5") or names ("french" ...). */
+    private static int language(String code) {
+        return switch (code.toLowerCase(Locale.ROOT)) {
+            case "2", "fr", "french" -> 1;
+            case "5", "es", "spanish" -> 2;
+            default -> 0;
+        };
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String enc(String text) {
+        return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String forgotPasswordPage(String language, String error) {
+        String[] t = FORGOT[language(language)];
+        return page(t[0], (error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>") + "<p>" + t[1] + "</p>"
+                + "<form method=\"post\" action=\"/auth/forgot_password/send\"><input type=\"hidden\" name=\"language\""
+                + " value=\"" + html(language) + "\"><input type=\"email\" name=\"email\"><button>" + t[2]
+                + "</button></form>");
+    }
+
+    private String atriumLoginPage(String uln, String error) {
+        Location location = state.location(uln);
+        if (location == null) {
+            return page("Atrium", "<p class=\"error\">Unknown location " + html(uln) + "</p>");
+        }
+        return page("Atrium sign-in: " + location.name, (error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>")
+                + "<form method=\"post\" action=\"/auth/atrium_login/verify\"><input type=\"hidden\""
+                + " name=\"location_code\" value=\"" + html(uln) + "\"><input name=\"login\">"
+                + "<input type=\"password\" name=\"password\"><button>Sign in</button></form>");
+    }
 
     private Map<String, Object> locationReply(Location l, String src) {
         Map<String, Object> location = obj("machine_selection_method", l.machineMethod, "location_id", l.locationId,
@@ -980,12 +1089,15 @@ public final class LaundryServer {
         return account(user, state.signIn(user));
     }
 
-    /** Card registration; the "register_verficasion" form also proves the phone with its SMS code. */
+    /**
+     * Card registration; the "register_verficasion" form also proves the phone, where one is
+     * given (it is optional on the old form), with its SMS code.
+     */
     private Object register(Call c, boolean withCode) {
-        Location location = newAccount(c, withCode);
+        Location location = newAccount(c, false);
         String card = c.s("cardnumber");
         failIf(!card.isEmpty() && !card.equals(c.s("confirm_cardnumber")), 400, "The card numbers do not match");
-        if (withCode) {
+        if (withCode && !LaundryState.digits(c.s("phone")).isEmpty()) {
             checkCode(LaundryState.digits(c.s("phone")), c);
         }
         User user = createAccount(c, location, c.params.get("password"));

@@ -92,6 +92,8 @@ public final class LaundryState {
         public final List<String> srcCodes = new ArrayList<>();
         public final List<Room> rooms = new ArrayList<>();
         public final List<Message> messages = new ArrayList<>();
+        /** Atrium (campus card) accounts of the web sign-in: login -> {password, Atrium account id}. */
+        public final Map<String, String[]> atriumAccounts = new LinkedHashMap<>();
 
         public Room room(String roomId) {
             return rooms.stream().filter(r -> r.roomId.equals(roomId)).findFirst().orElse(null);
@@ -218,7 +220,10 @@ public final class LaundryState {
         public Location location;
     }
 
-    /** A report: feedback, service_request, reader_data, reader_transaction, check_machine or coin_collection. */
+    /**
+     * A report: feedback, service_request, reader_data, reader_transaction, check_machine,
+     * coin_collection or password_reset (a reset link sent to the e-mail of the account).
+     */
     public static final class Note {
         public String kind, time;
         public User user;
@@ -269,6 +274,14 @@ public final class LaundryState {
         message.time = nowText();
         location.messages.add(message);
         return message;
+    }
+
+    /** An Atrium account of the location's web sign-in; returns its id (the third-party id the app signs in with). */
+    public String addAtriumAccount(String uln, String login, String password) {
+        Location location = requireLocation(uln);
+        String id = "ATR" + location.uln + "-" + (location.atriumAccounts.size() + 1);
+        location.atriumAccounts.put(login, new String[]{password, id});
+        return id;
     }
 
     public User addUser(String uln, String email, String password, String phone, long balanceCents) {

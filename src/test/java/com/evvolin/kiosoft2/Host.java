@@ -23,22 +23,50 @@ import android.widget.TextView;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.config.ConfigManager;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
 
 import standin.LaundryServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowWebView;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part, for the start and the tests: Robolectric runs the app's screens as Android
@@ -56,7 +84,31 @@ public final class Host {
         }
     }
 
+    /**
+     * Facebook's Graph API as the SDK reaches it: a request for "me" is answered with the profile
+     * of the access token's user (set by a test), as graph.facebook.com would answer it.
+     */
+    @Implements(GraphRequest.class)
+    public static class FacebookGraph {
+        public static final Map<String, JSONObject> profiles = new HashMap<>();
+
+        @RealObject
+        private GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() {
+            AccessToken token = request.getAccessToken();
+            JSONObject me = token == null ? null : profiles.get(token.getUserId());
+            if (me != null && "me".equals(request.getGraphPath()) && request.getCallback() != null) {
+                GraphResponse response = new GraphResponse(request, null, me.toString(), me);
+                new android.os.Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
+            }
+            return null;
+        }
+    }
+
     private static LaundryServer server;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private Host() {
     }
@@ -86,7 +138,9 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         signApp();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /**
@@ -174,9 +228,138 @@ public final class Host {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A screen started for a result has finished: as Android does, the caller, which was covered,
+     * gets the result and comes back to the front.
+     */
+    public static void returnResult(Activity caller, Activity finished) {
+        ActivityController<? extends Activity> controller = controllers.get(caller);
+        controller.pause();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        controller.resume();
+    }
+
+    /** The SDK's screen the activity started for a result; the host answers it, so it is not started as the app's. */
+    private static Intent sdkScreen(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started;
+    }
+
+    /** Google's sign-in screen, started by the app for a result, answers with the account the person chose. */
+    public static void googleSignIn(Activity activity, String googleId, String email) {
+        Intent request = sdkScreen(activity);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(googleId, null, email, email, null, null, null,
+                System.currentTimeMillis() / 1000 + 3600, googleId, new HashSet<>(List.of(new Scope("email"))));
+        Intent data = new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /**
+     * Facebook's login screen, started by the SDK for a result, answers with the access token of
+     * the person's account; the Graph API then knows that person's profile.
+     */
+    public static void facebookLogin(Activity activity, String facebookId, JSONObject profile) {
+        Intent started = sdkScreen(activity);
+        LoginClient.Request request = started.getBundleExtra(LoginFragment.REQUEST_KEY)
+                .getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("token-" + facebookId, request.getApplicationId(), facebookId,
+                request.getPermissions(), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        FacebookGraph.profiles.put(facebookId, profile);
+        Intent data = new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+    }
+
+    /**
+     * The device's biometric hardware: present with a fingerprint or face enrolled, present with
+     * none enrolled, or absent (Robolectric's shadow answers canAuthenticate with the type set).
+     */
+    public static void biometrics(boolean hardware, boolean enrolled) {
+        ShadowBiometricManager shadow = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.biometrics.BiometricManager.class));
+        shadow.setCanAuthenticate(hardware && enrolled);
+        shadow.setAuthenticatorType(hardware && !enrolled
+                ? android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : 0);
+    }
+
+    /** The page a web view shows, fetched as the WebView engine would fetch its last loaded URL. */
+    public static String webPage(android.webkit.WebView view) {
+        return http(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl(), null);
+    }
+
+    /**
+     * The person fills in the form of the page the web view shows and sends it. A page that sends
+     * the browser on goes to the view's client first, as the WebView does (shouldOverrideUrlLoading),
+     * and is loaded when the client leaves it to the view; the answer page's text is returned.
+     */
+    @SuppressWarnings("deprecation")
+    public static String webSubmit(android.webkit.WebView view, Map<String, String> fields) {
+        String url = ((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl();
+        String page = http(url, null);
+        Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+        if (!action.find()) {
+            throw new IllegalStateException("no form on " + url);
+        }
+        String target = resolve(url, action.group(1));
+        StringBuilder form = new StringBuilder();
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+        Map<String, String> all = new HashMap<>();
+        while (hidden.find()) {
+            all.put(hidden.group(1), hidden.group(2));
+        }
+        all.putAll(fields);
+        all.forEach((k, v) -> form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(k, StandardCharsets.UTF_8))
+                .append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
+        String answer = http(target, form.toString());
+        if (answer.startsWith("redirect:")) {
+            String next = resolve(target, answer.substring("redirect:".length()));
+            android.webkit.WebViewClient client = ((ShadowWebView) Shadow.extract(view)).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(view, next)) {
+                view.loadUrl(next);
+                return http(next, null);
+            }
+            return null;
+        }
+        return answer;
+    }
+
+    private static String resolve(String base, String link) {
+        try {
+            return new URL(new URL(base), link).toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** GET (form null) or POST of a form; a redirect comes back as "redirect:" + its Location. */
+    private static String http(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (connection.getResponseCode() / 100 == 3) {
+                return "redirect:" + connection.getHeaderField("Location");
+            }
+            java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(url, e);
         }
     }
 
