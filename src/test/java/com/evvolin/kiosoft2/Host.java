@@ -150,6 +150,10 @@ public final class Host {
      */
     @SuppressWarnings("unchecked")
     private static void signApp() {
+        if (android.os.SystemClock.elapsedRealtime() < deviceTime) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(
+                    Duration.ofMillis(deviceTime - android.os.SystemClock.elapsedRealtime()));
+        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.signatures == null) {
@@ -172,7 +176,7 @@ public final class Host {
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
     }
@@ -204,7 +208,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
         return true;
@@ -218,7 +222,7 @@ public final class Host {
             if (intent != null && intent.getComponent() != null) {
                 return start(intent);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
         return null;
@@ -402,6 +406,14 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** The device's clock runs on while the app runs; it never goes back (Robolectric starts it anew for each test). */
+    private static long deviceTime;
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        deviceTime = android.os.SystemClock.elapsedRealtime();
     }
 
     private static void sleep(long millis) {

@@ -1,12 +1,20 @@
 package com.evvolin.kiosoft2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.evvolin.kiosoft2.config.ConfigManager;
+
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -44,10 +52,30 @@ final class Person {
         return Host.until(() -> dialog().contains(text), 8000);
     }
 
-    /** Taps the positive (OK) button of the dialog on top. */
+    /** Reads the dialog on top (a second goes by) and taps its positive (OK) button. */
     static void ok() {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
-                .performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
         Host.run(300);
+    }
+
+    /** Opens the sign-in screen of the location chosen by its code, once the screen shows the location. */
+    static SignInActivity2 signInScreen(String src) {
+        Host.server();
+        ConfigManager.saveSrc(src);
+        SignInActivity2 signIn = Host.launch(SignInActivity2.class);
+        TextView address = signIn.findViewById(R.id.signin_address);
+        if (!Host.until(() -> !"--".equals(address.getText().toString()), 8000)) {
+            throw new AssertionError("the sign-in screen did not load the location " + src);
+        }
+        return signIn;
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 }
