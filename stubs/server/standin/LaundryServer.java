@@ -1024,9 +1024,8 @@ public final class LaundryServer {
     private static String forgotPasswordPage(String language, String error) {
         String[] t = FORGOT[language(language)];
         return page(t[0], (error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>") + "<p>" + t[1] + "</p>"
-                + "<form method=\"post\" action=\"/auth/forgot_password/send\"><input type=\"hidden\" name=\"language\""
-                + " value=\"" + html(language) + "\"><input type=\"email\" name=\"email\"><button>" + t[2]
-                + "</button></form>");
+                + "<form method=\"post\" action=\"/auth/forgot_password/send?language=" + enc(language) + "\">"
+                + "<input type=\"email\" name=\"email\"><button>" + t[2] + "</button></form>");
     }
 
     private String atriumLoginPage(String uln, String error) {
@@ -1035,9 +1034,8 @@ public final class LaundryServer {
             return page("Atrium", "<p class=\"error\">Unknown location " + html(uln) + "</p>");
         }
         return page("Atrium sign-in: " + location.name, (error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>")
-                + "<form method=\"post\" action=\"/auth/atrium_login/verify\"><input type=\"hidden\""
-                + " name=\"location_code\" value=\"" + html(uln) + "\"><input name=\"login\">"
-                + "<input type=\"password\" name=\"password\"><button>Sign in</button></form>");
+                + "<form method=\"post\" action=\"/auth/atrium_login/verify?location_code=" + enc(uln) + "\">"
+                + "<input name=\"login\"><input type=\"password\" name=\"password\"><button>Sign in</button></form>");
     }
 
     private Map<String, Object> locationReply(Location l, String src) {

@@ -15,7 +15,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
-import java.util.Map;
 
 import standin.LaundryState;
 
@@ -41,7 +40,7 @@ public class ForgotPasswordTest {
     @Test
     public void resetLinkIsSentToTheAccountsEmail() {
         WebView page = forgotPasswordPage("1");
-        assertTrue(Host.webSubmit(page, Map.of("email", "demo@example.com"))
+        assertTrue(Host.webSubmit(page, "email=demo@example.com")
                 .contains("A link to reset your password was sent to demo@example.com."));
         assertTrue(resetLinks().stream().anyMatch(n -> n.user.email.equals("demo@example.com")));
     }
@@ -51,7 +50,7 @@ public class ForgotPasswordTest {
     public void frenchPageRefusesAnUnknownEmail() {
         WebView page = forgotPasswordPage("2");
         assertTrue(Host.webPage(page).contains("Mot de passe oubli\u00e9 ?"));
-        assertTrue(Host.webSubmit(page, Map.of("email", "nobody@example.com"))
+        assertTrue(Host.webSubmit(page, "email=nobody@example.com")
                 .contains("Aucun compte n'utilise l'adresse nobody@example.com."));
         assertTrue(resetLinks().stream().noneMatch(n -> n.fields.get("email").equals("nobody@example.com")));
     }

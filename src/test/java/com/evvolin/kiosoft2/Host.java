@@ -12,10 +12,12 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,8 +56,8 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -284,84 +286,54 @@ public final class Host {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
     }
 
-    /**
-     * The device's biometric hardware: present with a fingerprint or face enrolled, present with
-     * none enrolled, or absent (Robolectric's shadow answers canAuthenticate with the type set).
-     */
+    /** The device's fingerprint/face hardware, and whether one is enrolled (the shadow answers canAuthenticate with the type set). */
     public static void biometrics(boolean hardware, boolean enrolled) {
         ShadowBiometricManager shadow = Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(android.hardware.biometrics.BiometricManager.class));
+                .getSystemService(BiometricManager.class));
         shadow.setCanAuthenticate(hardware && enrolled);
-        shadow.setAuthenticatorType(hardware && !enrolled
-                ? android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : 0);
+        shadow.setAuthenticatorType(hardware && !enrolled ? BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : 0);
     }
 
-    /** The page a web view shows, fetched as the WebView engine would fetch its last loaded URL. */
-    public static String webPage(android.webkit.WebView view) {
+    /** The page a web view shows, as the WebView engine fetches its last loaded URL. */
+    public static String webPage(WebView view) {
         return http(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl(), null);
     }
 
     /**
-     * The person fills in the form of the page the web view shows and sends it. A page that sends
-     * the browser on goes to the view's client first, as the WebView does (shouldOverrideUrlLoading),
-     * and is loaded when the client leaves it to the view; the answer page's text is returned.
+     * The person sends the form of the page in the web view (fields URL-encoded). The page it leads
+     * to goes to the view's client first, as in a WebView; returns the answer page, or null when
+     * the client took the page over.
      */
     @SuppressWarnings("deprecation")
-    public static String webSubmit(android.webkit.WebView view, Map<String, String> fields) {
-        String url = ((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl();
-        String page = http(url, null);
-        Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
-        if (!action.find()) {
-            throw new IllegalStateException("no form on " + url);
+    public static String webSubmit(WebView view, String fields) {
+        URI page = URI.create(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl());
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(http(page.toString(), null));
+        String answer = http(page.resolve(action.find() ? action.group(1) : "").toString(), fields);
+        if (!answer.startsWith("redirect:")) {
+            return answer;
         }
-        String target = resolve(url, action.group(1));
-        StringBuilder form = new StringBuilder();
-        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
-        Map<String, String> all = new HashMap<>();
-        while (hidden.find()) {
-            all.put(hidden.group(1), hidden.group(2));
+        String next = page.resolve(answer.substring(9)).toString();
+        if (!((ShadowWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, next)) {
+            view.loadUrl(next);
         }
-        all.putAll(fields);
-        all.forEach((k, v) -> form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(k, StandardCharsets.UTF_8))
-                .append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
-        String answer = http(target, form.toString());
-        if (answer.startsWith("redirect:")) {
-            String next = resolve(target, answer.substring("redirect:".length()));
-            android.webkit.WebViewClient client = ((ShadowWebView) Shadow.extract(view)).getWebViewClient();
-            if (client == null || !client.shouldOverrideUrlLoading(view, next)) {
-                view.loadUrl(next);
-                return http(next, null);
-            }
-            return null;
-        }
-        return answer;
+        return null;
     }
 
-    private static String resolve(String base, String link) {
-        try {
-            return new URL(new URL(base), link).toString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** GET (form null) or POST of a form; a redirect comes back as "redirect:" + its Location. */
+    /** GET, or POST of a form; a redirect comes back as "redirect:" and where it leads. */
     private static String http(String url, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             if (form != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(form.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (connection.getResponseCode() / 100 == 3) {
+            if (connection.getResponseCode() == 302) {
                 return "redirect:" + connection.getHeaderField("Location");
             }
-            java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(url, e);
         }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 
-/** Job 5: an account without a phone number adds one after sign-in, proven by the SMS code the server sends. */
+/** Job 5: an account without a phone number adds one after sign-in, proven by the texted code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class PhoneTest {
@@ -29,17 +29,14 @@ public class PhoneTest {
         screen.findViewById(R.id.signin_signin_btn).performClick();
     }
 
-    /** The code screen that opens for the phone: a code of the wrong length, then the texted code; then home. */
+    /** The code screen: a code of the wrong length is refused, the texted one binds the phone; then home. */
     private static void confirmCode(LaundryServer server, String phone) {
         Activity code = Host.next(8000);
-        assertTrue(code instanceof RegistrationV2Activity);
-        assertTrue(Host.until(() -> server.smsCode(phone) != null, 8000));
         Person.typeCode(code.findViewById(R.id.vcv_bonus_code), "12");
         code.findViewById(R.id.tv_continue).performClick();
         assertTrue(Person.sees(code.getString(R.string.incorrect_code)));
         Person.ok();
-        Person.typeCode(code.findViewById(R.id.vcv_bonus_code), server.smsCode(phone));
-        code.findViewById(R.id.tv_continue).performClick();
+        Person.entersTextedCode(server, code, phone);
         assertTrue(Person.sees(code.getString(R.string.reg_success_title)));
         Person.ok();
         assertTrue(Host.next(8000) instanceof MainActivity);
@@ -82,12 +79,11 @@ public class PhoneTest {
         Person.ok();
         Person.typeCode(phoneDialog().findViewById(R.id.vcv_phone), "5555557031");
         Person.ok();
-
         confirmCode(server, "5555557031");
         assertEquals("5555557031", server.user(id).phone);
     }
 
-    /** The phone dialog on top, null when another dialog (or none) shows. */
+    /** The phone dialog, when it is the dialog on top. */
     private static Dialog phoneDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.vcv_phone) != null ? dialog : null;

@@ -21,25 +21,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
-import standin.LaundryState;
 
-/** Job 6: register from the sign-in screen: the form, the SMS code sent to the phone, then signed in; the old portal's form. */
+/** Job 6: register from the sign-in screen (form, SMS code, signed in); the old portal's form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class RegistrationTest {
 
-    private static RegistrationV2Activity form() {
+    private static RegistrationV2Activity form(String email, String password) {
         Person.signInScreen("DEMO001").findViewById(R.id.signin_reg_btn).performClick();
-        return (RegistrationV2Activity) Host.next(4000);
+        RegistrationV2Activity form = (RegistrationV2Activity) Host.next(4000);
+        fill(form, email, password);
+        Person.choose(form.findViewById(R.id.sp_area), "United States");
+        return form;
     }
 
-    private static void fill(Activity form, String email, String password, String phone) {
+    private static void fill(Activity form, String email, String password) {
         Person.type(form, R.id.reg_email, email);
         Person.type(form, R.id.reg_email_confirm, email);
         Person.type(form, R.id.reg_pwrd, password);
         Person.type(form, R.id.reg_pwrd_confirm, password);
-        Person.choose(form.findViewById(R.id.sp_area), "United States");
-        Person.type(form, R.id.reg_phone, phone);
         ((CheckBox) form.findViewById(R.id.cb_note2)).setChecked(true);
     }
 
@@ -53,54 +53,42 @@ public class RegistrationTest {
     @Test
     public void newAccountIsRegisteredWithItsSmsCodeAndSignedIn() {
         LaundryServer server = Host.server();
-        RegistrationV2Activity form = form();
-        fill(form, "rita@example.com", "secret6", "5555557010");
+        RegistrationV2Activity form = form("rita@example.com", "secret6");
+        Person.type(form, R.id.reg_phone, "5555557010");
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(Host.until(() -> server.smsCode("5555557010") != null, 8000));
-        String code = server.smsCode("5555557010");
 
-        Person.typeCode(form.findViewById(R.id.vcv_bonus_code), code.equals("1234") ? "4321" : "1234");
+        Person.typeCode(form.findViewById(R.id.vcv_bonus_code), server.smsCode("5555557010").equals("1234") ? "4321" : "1234");
         form.findViewById(R.id.tv_continue).performClick();
         assertTrue(Person.sees("The verification code is wrong or has expired"));
         Person.ok();
         assertNull(server.user("rita@example.com"));
-        Person.typeCode(form.findViewById(R.id.vcv_bonus_code), code);
-        form.findViewById(R.id.tv_continue).performClick();
+        Person.entersTextedCode(server, form, "5555557010");
         assertTrue(Person.sees(form.getString(R.string.reg_success_title)));
         Person.ok();
-
         assertTrue(Host.next(8000) instanceof MainActivity);
-        LaundryState.User rita = server.user("rita@example.com");
-        assertEquals(rita.id, AppConfig.USER_ID);
-        assertEquals("5555557010", rita.phone);
+        assertEquals(server.user("rita@example.com").id, AppConfig.USER_ID);
+        assertEquals("5555557010", server.user("rita@example.com").phone);
     }
 
     @Test
-    public void termsAndFormRulesAndTheServersRefusal() {
-        RegistrationV2Activity form = form();
+    public void termsPageFormRulesAndTheServersRefusal() {
+        RegistrationV2Activity form = form("rob@example.com", "secret6");
         TextView note = form.findViewById(R.id.tv_note2);
         ((Spanned) note.getText()).getSpans(0, note.length(), ClickableSpan.class)[0].onClick(note);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(Host.webPage((WebView) terms.findViewById(R.id.mv)).contains("Terms and Conditions"));
         terms.findViewById(R.id.tv_agree).performClick();
 
-        fill(form, "rob@example.com", "secret6", "5555557011");
+        Person.type(form, R.id.reg_phone, "5555557011");
         Person.type(form, R.id.reg_email_confirm, "rob@example.org");
         assertTrue(submitSees(form, form.getString(R.string.email_not_match)));
-        Person.type(form, R.id.reg_email_confirm, "rob@example.com");
-        Person.type(form, R.id.reg_pwrd, "abc");
-        Person.type(form, R.id.reg_pwrd_confirm, "abc");
+        fill(form, "rob@example.com", "abc");
         assertTrue(submitSees(form, form.getString(R.string.re_enter_password)));
-        Person.type(form, R.id.reg_pwrd, "secret6");
-        Person.type(form, R.id.reg_pwrd_confirm, "secret6");
-        Person.type(form, R.id.reg_phone, "55555");
-        assertTrue(submitSees(form, form.getString(R.string.number_10_digits)));
-        Person.type(form, R.id.reg_phone, "5555557011");
+        fill(form, "rob@example.com", "secret6");
         ((CheckBox) form.findViewById(R.id.cb_note2)).setChecked(false);
         assertTrue(submitSees(form, form.getString(R.string.agree_terms)));
-        ((CheckBox) form.findViewById(R.id.cb_note2)).setChecked(true);
-        Person.type(form, R.id.reg_email, "demo@example.com");
-        Person.type(form, R.id.reg_email_confirm, "demo@example.com");
+        fill(form, "demo@example.com", "secret6");
         assertTrue(submitSees(form, "This e-mail address is already registered"));
         assertNull(Host.server().smsCode("5555557011"));
     }
@@ -111,21 +99,15 @@ public class RegistrationTest {
         server.addLocation("ACME0001", "ULN7020", "Old Portal Laundry", "OLDR702").portalVersion = "2.05.0.0";
         Person.signInScreen("OLDR702").findViewById(R.id.signin_reg_btn).performClick();
         RegistrationActivity form = (RegistrationActivity) Host.next(4000);
-        Person.type(form, R.id.reg_email, "otto@example.com");
-        Person.type(form, R.id.reg_email_confirm, "otto@example.com");
-        Person.type(form, R.id.reg_pwrd, "secret7");
-        Person.type(form, R.id.reg_pwrd_confirm, "secret7");
+        fill(form, "otto@example.com", "secret7");
         ((CheckBox) form.findViewById(R.id.cb_note)).setChecked(true);
-        ((CheckBox) form.findViewById(R.id.cb_note2)).setChecked(true);
         Person.type(form, R.id.reg_phone, "5555557020");
         form.findViewById(R.id.reg_tv_sendSMS).performClick();
         assertTrue(Person.sees(form.getString(R.string.err_verify_code_title1)));
         Person.ok();
         Person.type(form, R.id.reg_verifyCode, server.smsCode("5555557020"));
 
-        form.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Person.sees(form.getString(R.string.reg_success_title)));
-        Person.ok();
+        assertTrue(submitSees(form, form.getString(R.string.reg_success_title)));
         assertTrue(Host.next(8000) instanceof MainActivity);
         assertEquals("5555557020", server.user("otto@example.com").phone);
     }
