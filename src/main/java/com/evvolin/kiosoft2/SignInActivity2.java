@@ -1139,7 +1139,7 @@ public class SignInActivity2 extends AppCompatActivity {
         if (requestCode == 1001) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
-        } else if (requestCode == 1002) {
+        } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             ConfigManager.saveAttriumSignin(true);
             returnedFromWeb = true;
         }

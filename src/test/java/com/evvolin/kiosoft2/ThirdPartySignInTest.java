@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 import standin.LaundryState;
@@ -85,6 +87,14 @@ public class ThirdPartySignInTest {
         SignInActivity2 signIn = Person.signInScreen("DEMO001");
         signIn.findViewById(R.id.signin_atrium).performClick();
         SigninWebActivity web = (SigninWebActivity) Host.next(4000);
+        web.findViewById(R.id.btn_back).performClick();
+        Host.returnResult(signIn, web);
+        assertNull(Host.next(2000));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
+
+        signIn.findViewById(R.id.signin_atrium).performClick();
+        web = (SigninWebActivity) Host.next(4000);
         WebView page = web.findViewById(R.id.webView2);
 
         assertTrue(Host.webSubmit(page, "login=ann@campus.example&password=1111").contains("password is incorrect"));
