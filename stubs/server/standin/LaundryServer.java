@@ -4,7 +4,8 @@
  * the paths of the app's api.ApiService / api.BaseApiService (see endpoints.md): the vendor calls
  * under /api/vendors/, the central /api/app_support_new_bt_name, the app store's page of the app
  * (/store/apps/details, its version) and the washboard /api/... calls,
- * whose washboard_url reply points back at this server. GET reads query parameters, POST reads
+ * whose washboard_url reply points back at this server, and the web pages the app opens in web
+ * views (forgot password, terms and privacy, the Atrium sign-in). GET reads query parameters, POST reads
  * form fields; washboard calls need the vendor's X-Api-Key (403 otherwise) and, where they carry a
  * user, a session token from sign-in (401 otherwise). Errors are JSON {"status", "message"}.
  *

@@ -75,8 +75,8 @@ public class ThirdPartySignInTest {
         signIn.findViewById(R.id.facebook_login_button).performClick();
         Host.facebookLogin(signIn, "fb-7002", new JSONObject().put("id", "fb-7002").put("email", "fay@example.com"));
 
-        assertTrue(Host.next(10000) instanceof MainActivity);
-        assertEquals(fay.id, AppConfig.USER_ID);
+        assertTrue(Host.until(() -> fay.id.equals(AppConfig.USER_ID), 10000));
+        assertTrue(Host.next(4000) instanceof MainActivity);
     }
 
     @Test
