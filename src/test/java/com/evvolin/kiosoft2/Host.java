@@ -16,7 +16,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
-import android.os.IBinder;
+
+import android.hardware.biometrics.BiometricManager;import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,17 @@ import android.widget.TextView;
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.config.ConfigManager;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
 
 import standin.LaundryServer;
 
@@ -47,16 +58,28 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.FormElement;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part, for the start and the tests: Robolectric runs the app's screens as Android
@@ -95,6 +118,29 @@ public final class Host {
 
         public String getPostData() {
             return postData == null ? null : new String(postData, StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Facebook's Graph API as the SDK reaches it: a request for "me" is answered with the profile
+     * of the access token's user (set by a test), as graph.facebook.com would answer it.
+     */
+    @Implements(GraphRequest.class)
+    public static class FacebookGraph {
+        public static final Map<String, JSONObject> profiles = new HashMap<>();
+
+        @RealObject
+        private GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() {
+            AccessToken token = request.getAccessToken();
+            JSONObject me = token == null ? null : profiles.get(token.getUserId());
+            if (me != null && "me".equals(request.getGraphPath()) && request.getCallback() != null) {
+                GraphResponse response = new GraphResponse(request, null, me.toString(), me);
+                new android.os.Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
+            }
+            return null;
         }
     }
 
@@ -140,6 +186,10 @@ public final class Host {
      */
     @SuppressWarnings("unchecked")
     private static void signApp() {
+        if (android.os.SystemClock.elapsedRealtime() < deviceTime) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(
+                    Duration.ofMillis(deviceTime - android.os.SystemClock.elapsedRealtime()));
+        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.signatures == null) {
@@ -199,7 +249,7 @@ public final class Host {
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
     }
@@ -231,7 +281,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
         return true;
@@ -245,7 +295,7 @@ public final class Host {
             if (intent != null && intent.getComponent() != null) {
                 return start(intent);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
             sleep(20);
         }
         return null;
@@ -277,6 +327,91 @@ public final class Host {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         controller.resume();
+    }
+
+    /** The SDK's screen the activity started for a result; the host answers it, so it is not started as the app's. */
+    private static Intent sdkScreen(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started;
+    }
+
+    /** Google's sign-in screen, started by the app for a result, answers with the account the person chose. */
+    public static void googleSignIn(Activity activity, String googleId, String email) {
+        Intent request = sdkScreen(activity);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(googleId, null, email, email, null, null, null,
+                System.currentTimeMillis() / 1000 + 3600, googleId, new HashSet<>(List.of(new Scope("email"))));
+        Intent data = new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /**
+     * Facebook's login screen, started by the SDK for a result, answers with the access token of
+     * the person's account; the Graph API then knows that person's profile.
+     */
+    public static void facebookLogin(Activity activity, String facebookId, JSONObject profile) {
+        Intent started = sdkScreen(activity);
+        LoginClient.Request request = started.getBundleExtra(LoginFragment.REQUEST_KEY)
+                .getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("token-" + facebookId, request.getApplicationId(), facebookId,
+                request.getPermissions(), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        FacebookGraph.profiles.put(facebookId, profile);
+        Intent data = new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+    }
+
+    /** The device's fingerprint/face hardware, and whether one is enrolled (the shadow answers canAuthenticate with the type set). */
+    public static void biometrics(boolean hardware, boolean enrolled) {
+        ShadowBiometricManager shadow = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class));
+        shadow.setCanAuthenticate(hardware && enrolled);
+        shadow.setAuthenticatorType(hardware && !enrolled ? BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : 0);
+    }
+
+    /** The page a web view shows, as the WebView engine fetches its last loaded URL. */
+    public static String webPage(WebView view) {
+        return http(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl(), null);
+    }
+
+    /**
+     * The person sends the form of the page in the web view (fields URL-encoded). The page it leads
+     * to goes to the view's client first, as in a WebView; returns the answer page, or null when
+     * the client took the page over.
+     */
+    @SuppressWarnings("deprecation")
+    public static String webSubmit(WebView view, String fields) {
+        URI page = URI.create(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl());
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(http(page.toString(), null));
+        String answer = http(page.resolve(action.find() ? action.group(1) : "").toString(), fields);
+        if (!answer.startsWith("redirect:")) {
+            return answer;
+        }
+        String next = page.resolve(answer.substring(9)).toString();
+        if (!((ShadowWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, next)) {
+            view.loadUrl(next);
+        }
+        return null;
+    }
+
+    /** GET, or POST of a form; a redirect comes back as "redirect:" and where it leads. */
+    private static String http(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            if (form != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (connection.getResponseCode() == 302) {
+                return "redirect:" + connection.getHeaderField("Location");
+            }
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(url, e);
+        }
     }
 
     /** The texts a person sees on the screen, in layout order. */
@@ -373,6 +508,14 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** The device's clock runs on while the app runs; it never goes back (Robolectric starts it anew for each test). */
+    private static long deviceTime;
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        deviceTime = android.os.SystemClock.elapsedRealtime();
     }
 
     private static void sleep(long millis) {
