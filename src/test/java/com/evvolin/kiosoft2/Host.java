@@ -405,7 +405,7 @@ public final class Host {
                     out.write(form.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (connection.getResponseCode() == 302) {
+            if (connection.getResponseCode() / 100 == 3) {
                 return "redirect:" + connection.getHeaderField("Location");
             }
             return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
