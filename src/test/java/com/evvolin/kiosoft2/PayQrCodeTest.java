@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 import standin.LaundryState;
@@ -100,8 +99,7 @@ public class PayQrCodeTest {
         assertTrue(Host.scan(home, machine.payCode()));
 
         String refill = home.getString(R.string.refill_account);
-        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refill), 10000));
+        assertTrue(Host.until(() -> Host.dialogWith(refill) != null, 10000));
         assertEquals(1000, server.user("qrlow@example.com").balance);
         assertEquals(LaundryState.AVAILABLE, server.state().location("ULN1001").room("300002").machine("021").state);
     }
