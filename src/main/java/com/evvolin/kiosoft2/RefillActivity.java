@@ -30,13 +30,30 @@ public class RefillActivity extends BaseActivity {
 
     private static final String TAG = "RefillActivity";
 
-    /** The tenant portal's home, where the account is refilled; it follows VALUE_URL. */
-    private static final String REFILL_PATH = "/tenant";
     private static final String MOBILE_ACCESS_PATH = "/auth/mobile_access";
     private static final String FINISH_SCHEME = "#back_to_Kiosoft";
 
     public WebView webView;
     public RelativeLayout loadingBar;
+
+    // The page's layout, its web view, the title and the portal page (it follows VALUE_URL).
+    private final int layout;
+    private final int webViewId;
+    private final int title;
+    private final String pagePath;
+
+    /** The tenant portal's home, where the account is refilled. */
+    public RefillActivity() {
+        this(R.layout.activity_refill, R.id.webView1, R.string.refill_my_account, "/tenant");
+    }
+
+    /** Another page of the tenant portal, opened the same way (MyAccountWebActivity). */
+    protected RefillActivity(int layout, int webViewId, int title, String pagePath) {
+        this.layout = layout;
+        this.webViewId = webViewId;
+        this.title = title;
+        this.pagePath = pagePath;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,11 +61,11 @@ public class RefillActivity extends BaseActivity {
 
         // The page's own overlay is looked up in the inflated content, not in the whole window,
         // whose frame has a progress_bar of its own.
-        View content = getLayoutInflater().inflate(R.layout.activity_refill, mainFrame, false);
+        View content = getLayoutInflater().inflate(layout, mainFrame, false);
         initFrame(content);
-        mTitle.setText(getString(R.string.refill_my_account));
+        mTitle.setText(getString(title));
 
-        webView = content.findViewById(R.id.webView1);
+        webView = content.findViewById(webViewId);
         loadingBar = content.findViewById(R.id.progress_bar);
         loadingBar.setVisibility(View.VISIBLE);
 
@@ -104,7 +121,7 @@ public class RefillActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The access page only forwards to the refill page, so the cover stays up until a
+                // The access page only forwards to the portal page, so the cover stays up until a
                 // page other than it has loaded.
                 String url = view.getUrl();
                 if (newProgress == 100 && (url == null || !url.contains(MOBILE_ACCESS_PATH))) {
@@ -118,9 +135,9 @@ public class RefillActivity extends BaseActivity {
 
         // Cookies left by an earlier page are dropped, so the page opens with this session.
         CookieManager.getInstance().removeAllCookies(null);
-        String target = AppConfig.VALUE_URL + REFILL_PATH;
+        String target = AppConfig.VALUE_URL + pagePath;
         webView.postUrl(AppConfig.WASHBOARD_URL + MOBILE_ACCESS_PATH, accessData(target));
-        Log.e(TAG, "refill page " + target);
+        Log.e(TAG, "portal page " + target);
     }
 
     /** The form that opens a portal session for the signed-in user and forwards to target. */
@@ -138,10 +155,10 @@ public class RefillActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the portal's pages; from the refill page itself it leaves the screen.
+        // Back steps through the portal's pages; from the opened page itself it leaves the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             String url = webView.getUrl();
-            if (url != null && url.endsWith(REFILL_PATH)) {
+            if (url != null && url.endsWith(pagePath)) {
                 finish();
             } else {
                 webView.goBack();
