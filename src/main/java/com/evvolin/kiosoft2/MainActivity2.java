@@ -742,6 +742,8 @@ public final class MainActivity2
             AccountBalance response
     ) {
         List<AccountBalance.AccountBalanceBean> balanceList = response.getAccountBalance();
+        AppConfig.APP_SUPPORT_WALLET_LIST.clear();
+        AppConfig.APP_SUCCESS_WALLET_LIST.clear();
 
         // Only the first wallet with trans type "6" moves to the front. The other wallets keep
         // their relative order.
@@ -829,6 +831,15 @@ public final class MainActivity2
 
         if (fromSignIn || AppConfig.IS_GETBALANCE) {
             updateWalletSelection();
+        }
+
+        // The selected wallet's balance is what the screen shows.
+        for (AccountBalance.AccountBalanceBean wallet : AppConfig.APP_SUPPORT_WALLET_LIST) {
+            if (AppConfig.APP_SETTING_WALLET.equals(wallet.getTransType())) {
+                AppConfig.APP_SETTING_BALANCE = Utils.formatTouchBalance(String.valueOf(wallet.getBalance()));
+                binding.tvChangeWalletName.setText(wallet.getName());
+                binding.tvCreditBalance.setText(Utils.formatMoney(AppConfig.APP_SETTING_BALANCE));
+            }
         }
     }
 
@@ -1151,6 +1162,7 @@ public final class MainActivity2
                 // wallet selection.
                 fromSignIn = getIntent().getBooleanExtra("signin", false);
             }
+            fetchBalance();
 
             userIdView.setText(
                     TextUtils.isEmpty(mainId) ? AppConfig.USER_NAME : mainName

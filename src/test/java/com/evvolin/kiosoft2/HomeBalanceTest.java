@@ -43,6 +43,18 @@ public class HomeBalanceTest {
         assertTrue(Host.until(() -> Host.texts(again).contains("$47.50"), 8000));
     }
 
+    /** MainActivity2, the second home screen that only the host starts, loads the balance too. */
+    @Test
+    public void secondHomeScreenShowsTheServersBalance() {
+        Host.server().addUser("ULN1001", "second@example.com", "secret9", "5555550129", 2500);
+        Activity home = Host.signIn("second@example.com", "secret9");
+        assertTrue(Host.until(() -> Host.texts(home).contains("$25.00"), 8000));
+        home.finish();
+
+        MainActivity2 second = Host.launch(MainActivity2.class);
+        assertTrue(Host.until(() -> Host.texts(second).contains("$25.00"), 8000));
+    }
+
     @Test
     public void aPublicKeyTheServerNoLongerHoldsSignsOut() {
         LaundryServer server = Host.server();

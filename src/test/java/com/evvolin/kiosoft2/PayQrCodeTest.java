@@ -71,6 +71,7 @@ public class PayQrCodeTest {
         ReaderDevice machine = machine("300001");
         LaundryState.User user = server.addUser("ULN1001", "qrpay@example.com", "secret6", "5555551400", 1000);
         MainActivity home = (MainActivity) Host.signIn("qrpay@example.com", "secret6");
+        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00"), 10000));
         home.binding.rlScanQrCode.performClick();
         assertTrue(Host.scan(home, machine.payCode()));
 
@@ -95,6 +96,7 @@ public class PayQrCodeTest {
         machine.price = 1500;
         LaundryState.User user = server.addUser("ULN1001", "qrlow@example.com", "secret7", "5555551401", 1000);
         MainActivity home = (MainActivity) Host.signIn("qrlow@example.com", "secret7");
+        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00"), 10000));
         home.binding.rlScanQrCode.performClick();
         assertTrue(Host.scan(home, machine.payCode()));
 

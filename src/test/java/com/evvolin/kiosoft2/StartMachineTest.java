@@ -1,6 +1,7 @@
 package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -126,6 +127,27 @@ public class StartMachineTest {
             return server.state().notes("reader_transaction").stream().anyMatch(n -> roomId.equals(n.fields.get("room_number"))
                     && "021".equals(n.fields.get("machine_number")) && price.equals(n.fields.get("vendor_price")));
         }
+    }
+
+    private static boolean guideShown(MainActivity home) {
+        android.view.View got = home.getWindow().getDecorView().findViewById(R.id.startmachine_got_img);
+        return got != null && got.isShown();
+    }
+
+    @Test
+    public void startMachineGuideShowsOnTheFirstTipOnly() {
+        washer("ULN4004", "200006", LaundryState.AVAILABLE);
+        MainActivity home = homeWithoutPoints("guide@example.com", 1000);
+        scan(home, "<021>");
+        assertTrue(Host.until(() -> guideShown(home), 10000));
+        home.getWindow().getDecorView().findViewById(R.id.startmachine_got_img).performClick();
+        assertTrue(Host.until(() -> !guideShown(home), 3000));
+
+        MainActivity again = Host.launch(MainActivity.class);
+        scan(again, "<021>");
+        assertTrue(Host.until(() -> again.rl_bt_message.isShown(), 10000));
+        Host.run(1000);
+        assertFalse(guideShown(again));
     }
 
     @Test
