@@ -43,7 +43,7 @@ public class HomeBalanceTest {
         assertTrue(Host.until(() -> Host.texts(again).contains("$47.50"), 8000));
     }
 
-    /** MainActivity2, the second home screen that only the host starts, loads the balance too. */
+    /** MainActivity2, the second home screen that only the host starts, loads the balance and searches for a scanned machine. */
     @Test
     public void secondHomeScreenShowsTheServersBalance() {
         Host.server().addUser("ULN1001", "second@example.com", "secret9", "5555550129", 2500);
@@ -53,6 +53,12 @@ public class HomeBalanceTest {
 
         MainActivity2 second = Host.launch(MainActivity2.class);
         assertTrue(Host.until(() -> Host.texts(second).contains("$25.00"), 8000));
+
+        // Its Bluetooth flow goes as far as the search for the scanned machine.
+        second.findViewById(R.id.rl_scan_qr_code).performClick();
+        assertTrue(Host.scan(second, "<021>"));
+        String searching = second.getString(R.string.dialog_search_enter, "021");
+        assertTrue(Host.until(() -> Host.dialogWith(searching) != null, 8000));
     }
 
     @Test
