@@ -1,11 +1,17 @@
 package com.evvolin.kiosoft2;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -13,10 +19,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.databinding.ActivityRqrcBinding;
 import com.evvolin.kiosoft2.databinding.DialogEnterSrcBinding;
+import com.evvolin.kiosoft2.databinding.ItemInputVendoridBinding;
+import com.evvolin.kiosoft2.services.BluetoothLeService;
 import com.evvolin.kiosoft2.utils.CommonDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -27,9 +36,10 @@ import java.util.regex.Pattern;
 /**
  * Screen that asks for the laundry location (the 7-character SRC code) in the builds that do not
  * find it over Bluetooth (all but Coinamatic, which use SrcAutoScanActivity). The code comes from
- * the QR label of the laundry room or is typed into the code dialog. Like SrcAutoScanActivity,
- * the code is saved with ConfigManager.saveSrc and the sign-in screen opens, which looks the
- * location up on the server.
+ * the QR label of the laundry room, is typed into the code dialog, or is read, as in
+ * SrcAutoScanActivity, from the advertised name of the nearby reader labelled with the typed
+ * machine number. Like SrcAutoScanActivity, the code is saved with ConfigManager.saveSrc and the
+ * sign-in screen opens, which looks the location up on the server.
  *
  * The "flag" extra ("click") that the sign-in screen's rescan button passes needs no handling:
  * that sign-in screen stays below this one, Back returns to it, and a chosen code replaces it
@@ -47,6 +57,36 @@ public class SrcActivity extends BaseRootActivity {
 
     public ActivityRqrcBinding binding;
     public Dialog enterSrcDialog;
+    public BluetoothLeService bleService;
+    /** The typed machine number, padded to the 3 characters of a reader's label as MainActivity does. */
+    public String machineNum;
+
+    /** An 18-character name (type, SRC, room, label) whose label is the typed number gives its SRC. */
+    public final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            String name = device.getName();
+            if (name != null && name.length() == 18 && !name.substring(2, 9).toUpperCase().equals("XXXXXXX")
+                    && name.substring(15, 18).equals(machineNum)) {
+                bleService.stopScan(null, this);
+                onSrcChosen(name.substring(2, 9));
+            }
+        }
+    };
+
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            bleService = ((BluetoothLeService.LocalBinder) service).getService();
+            bleService.initialize(SrcActivity.this);
+            findMachine(machineNum);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            bleService = null;
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,9 +99,8 @@ public class SrcActivity extends BaseRootActivity {
 
         binding.progressBarRqrc.setVisibility(View.GONE);
         binding.srcScanImg.setOnClickListener(this::onScanClicked);
-        // Both the code tile and the machine-label tile lead to typing the code by hand.
         binding.srcEnterImg.setOnClickListener(this::onEnterClicked);
-        binding.srcMachineNum.setOnClickListener(this::onEnterClicked);
+        binding.srcMachineNum.setOnClickListener(this::onMachineNumClicked);
     }
 
     private void onScanClicked(View view) {
@@ -70,6 +109,42 @@ public class SrcActivity extends BaseRootActivity {
 
     private void onEnterClicked(View view) {
         showEnterSrcDialog();
+    }
+
+    private void onMachineNumClicked(View view) {
+        final ItemInputVendoridBinding input = ItemInputVendoridBinding.inflate(getLayoutInflater());
+        new AlertDialog.Builder(this).setTitle(R.string.src_enter_machine_tips).setView(input.getRoot())
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        findMachine(input.itemInputVendorid.getText().toString().trim());
+                    }
+                }).show();
+    }
+
+    /**
+     * Scans for 5 s, as SrcAutoScanActivity does, for the reader labelled with the number (the
+     * service is bound first); none found shows the machine-not-found dialog.
+     */
+    public final void findMachine(String number) {
+        machineNum = String.format("%3s", number).replace(' ', '0');
+        if (bleService == null) {
+            bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
+            return;
+        }
+        binding.progressBarRqrc.setVisibility(View.VISIBLE);
+        bleService.startScan(null, leScanCallback);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    bleService.stopScan(null, leScanCallback);
+                    binding.progressBarRqrc.setVisibility(View.GONE);
+                    CommonDialog.openSingleDialog(SrcActivity.this, getString(R.string.machine_not_found), getString(R.string.check_machine_number));
+                }
+            }
+        }, 5000);
     }
 
     /**
@@ -206,6 +281,10 @@ public class SrcActivity extends BaseRootActivity {
             enterSrcDialog.dismiss();
         }
         enterSrcDialog = null;
+        if (bleService != null) {
+            bleService.stopScan(null, leScanCallback);
+            unbindService(serviceConnection);
+        }
         CommonDialog.dismissDialog(this);
         super.onDestroy();
     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evvolin.kiosoft2.config.AppConfig;
 import com.google.zxing.client.android.Intents;
@@ -18,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: choose a laundry location by its code or its QR code; sign-in then shows that location. */
+import standin.ReaderDevice;
+
+/**
+ * Job 2: choose a laundry location by its code, its QR code or the number of a machine whose reader
+ * is near; sign-in then shows that location.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class LocationChoiceTest {
@@ -28,6 +36,33 @@ public class LocationChoiceTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et)).setText(code);
         dialog.findViewById(R.id.dialog_src_ok).performClick();
+    }
+
+    /** Machine 1 of the demo location's room 101 with its reader advertising, then its number typed. */
+    private static SrcActivity enterMachineNumber(String number) {
+        new ReaderDevice(Host.server(), "LO", "ULN1001", "101", "1", "00:11:22:33:77:01").switchOn();
+        SrcActivity src = Host.launch(SrcActivity.class);
+        src.findViewById(R.id.src_machine_num).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.item_input_vendorid)).setText(number);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return src;
+    }
+
+    @Test
+    public void machineNumberOfNearbyReaderGivesItsLocation() {
+        enterMachineNumber("1");
+        Activity signIn = Host.next(8000);
+        assertTrue(signIn instanceof SignInActivity2);
+        assertEquals("DEMO001", AppConfig.SRC);
+        assertTrue(Host.until(() -> Host.texts(signIn).contains("Demo Laundry"), 8000));
+    }
+
+    @Test
+    public void machineNumberNoNearbyReaderHasIsRefused() {
+        SrcActivity src = enterMachineNumber("2");
+        assertTrue(Host.until(() -> Host.dialogWith(src.getString(R.string.machine_not_found)) != null, 8000));
+        assertEquals("", AppConfig.SRC);
     }
 
     @Test
