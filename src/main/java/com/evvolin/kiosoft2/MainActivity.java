@@ -849,6 +849,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 ConfigManager.saveBonusBalance(info.getBonus());
             }
             resetMachineState(MainActivity.this);
+            // onResume fetches no balance reply for a card holder: the points come with this one.
+            if (hasCardNumber()) {
+                refreshBalance(4);
+            }
             if (!TextUtils.isEmpty(info.getAutoRefill())) {
                 AppConfig.AUTO_REFILL = info.getAutoRefill();
             }
@@ -7735,12 +7739,27 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
     /**
      * Home views after a change of account, balance or wallet: balances, wallet label and the
-     * transaction status.
+     * transaction status. The balances are drawn again once the server's account info is in.
      */
     public static void resetMachineState(MainActivity activity) {
         activity.updateBalanceView();
         activity.updateWalletView();
         activity.updateTransStatus();
+        WbApiModule.getAccountInfo(new retrofit2.Callback<AccountInfo>() {
+            @Override
+            public void onFailure(Call<AccountInfo> call, Throwable t) {
+                Log.e(TAG, "resetMachineState getAccountInfo onFailure: " + t.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call<AccountInfo> call, Response<AccountInfo> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    ConfigManager.saveCreditBalance(response.body().getAccountBalance());
+                    ConfigManager.saveBonusBalance(response.body().getBonus());
+                    activity.updateBalanceView();
+                }
+            }
+        });
     }
 
     // The reader type is known and is not a pulse reader: upload the reader data with a new token.

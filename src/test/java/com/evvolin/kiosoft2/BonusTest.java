@@ -99,5 +99,6 @@ public class BonusTest {
         assertTrue(Host.texts(referral.getWindow().getDecorView()).contains(home.getString(R.string.main_activity_23)));
         referral.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.until(() -> user.bonus == 150 && user.pendingReferral == 0 && "1".equals(user.referred), 8000));
+        assertTrue(Host.until(() -> Host.texts(home).contains("+ $1.50 bonus"), 8000));
     }
 }

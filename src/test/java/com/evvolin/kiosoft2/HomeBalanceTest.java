@@ -43,6 +43,23 @@ public class HomeBalanceTest {
         assertTrue(Host.until(() -> Host.texts(again).contains("$47.50"), 8000));
     }
 
+    @Test
+    public void aCardHoldersPointsFollowTheServerOnANewStart() {
+        LaundryServer server = Host.server();
+        LaundryState.User user = server.addUser("ULN1001", "cardpoints@example.com", "secret9", "5555550139", 0);
+        user.addWallet("3", "Laundry card", "6010000012340019", 0);
+        user.points = 42;
+        Activity home = Host.signIn("cardpoints@example.com", "secret9");
+        assertTrue(Host.until(() -> Host.texts(home).contains("42 points"), 8000));
+
+        synchronized (server.state()) {
+            user.points = 45;
+        }
+        Host.launch(SplashActivity.class);
+        Activity again = Host.next(8000);
+        assertTrue(Host.until(() -> Host.texts(again).contains("45 points"), 8000));
+    }
+
     /** MainActivity2, the second home screen that only the host starts, loads the balance and searches for a scanned machine. */
     @Test
     public void secondHomeScreenShowsTheServersBalance() {
