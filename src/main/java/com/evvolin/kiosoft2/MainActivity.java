@@ -83,6 +83,7 @@ import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
+import com.evvolin.kiosoft2.RoomStatus.Constant;
 import com.evvolin.kiosoft2.RoomStatus.NotificationCountdown;
 import com.evvolin.kiosoft2.adapters.HomeCyclesAdapter;
 import com.evvolin.kiosoft2.ads.AdvertisingManager;
@@ -130,6 +131,7 @@ import com.evvolin.kiosoft2.utils.StartMachineTipsDialog;
 import com.evvolin.kiosoft2.utils.TipMessageDialog;
 import com.evvolin.kiosoft2.utils.Utils;
 import com.evvolin.kiosoft2.widget.MyCyclesItemDecoration;
+import com.evvolin.kiosoft2.widget.WebViewWithProgress;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -890,6 +892,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                     confirmAlertDialog.dismiss();
                     logout(null);
                 });
+                ((WebViewWithProgress) confirmAlertDialog.getView(R.id.mv)).loadUrl(AppConfig.WASHBOARD_URL
+                        + Constant.PP_URL + PrivacyActivity.languageName());
                 confirmAlertDialog.show();
             } catch (JSONException | IOException e) {
                 e.printStackTrace();

@@ -73,7 +73,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     /** The portal's language name of the app language: english, french or spanish. */
-    private static String languageName() {
+    public static String languageName() {
         if ("fr".equals(AppConfig.CURRENT_LANGUAGE)) {
             return "french";
         }

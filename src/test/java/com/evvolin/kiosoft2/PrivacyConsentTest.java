@@ -3,9 +3,11 @@ package com.evvolin.kiosoft2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.evvolin.kiosoft2.config.AppConfig;
 
@@ -40,6 +42,17 @@ public class PrivacyConsentTest {
         }
         Host.launch(MainActivity.class);
         assertTrue(Host.until(() -> Host.dialogWith(accept) != null, 8000));
+    }
+
+    @Test
+    public void consentShowsThePortalsPrivacyPolicy() {
+        Activity home = Host.signIn("demo@example.com", "secret1");
+        String accept = home.getString(R.string.privacy_accept);
+        assertTrue(Host.until(() -> Host.dialogWith(accept) != null, 8000));
+        WebView page = Host.dialogWith(accept).findViewById(R.id.mv);
+        assertEquals(AppConfig.WASHBOARD_URL + "/privacy_terms_web/privacy_policy?language=english",
+                shadowOf(page).getLastLoadedUrl());
+        assertTrue(Host.webPage(page).contains("<title>Privacy Policy</title>"));
     }
 
     @Test
