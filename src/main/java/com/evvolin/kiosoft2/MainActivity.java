@@ -805,7 +805,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     };
 
     /**
-     * Reply to the language sent in onCreate; once it is accepted it is not sent again.
+     * Reply to the language sent in onCreate; like SettingsActivity's reply, any answer unlocks the
+     * language rows.
      */
     public final retrofit2.Callback checkInviteCallback = new retrofit2.Callback() {
         @Override
@@ -816,9 +817,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         @Override
         public void onResponse(Call call, Response response) {
             Log.e(TAG, "selectLanguage onResponse: " + response.code());
-            if (response.code() == 200) {
-                MyApplication.getInstance().isSelectedLanguage = false;
-            }
+            MyApplication.getInstance().isSelectedLanguage = true;
         }
     };
 

@@ -24,8 +24,8 @@ public class MyApplication extends Application {
     // Text of the last "cycle finished" notice; cleared once the home screen has shown it.
     public static String CycleFinishedInfo = "";
 
-    // True once a language was chosen in this run (settings or sign-in), so it is not switched again.
-    public boolean isSelectedLanguage = false;
+    // False only while a language request waits for its answer: SettingsActivity's rows are locked then.
+    public boolean isSelectedLanguage = true;
 
     public static MyApplication getInstance() {
         return instance;
