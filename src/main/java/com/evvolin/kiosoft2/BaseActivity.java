@@ -37,6 +37,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,6 +159,27 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.bottom_room_status).setOnClickListener(v -> openRoomStatus());
         findViewById(R.id.bottom_request_service).setOnClickListener(
                 v -> startActivity(new Intent(this, ServiceRequestWebActivity.class)));
+    }
+
+    /** Registered once shown, unless the screen registered itself in its onCreate. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** SettingsActivity switched the language: the open screen is drawn again in it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchLanguage(SettingsActivity.EventSwitchLanguage event) {
+        recreate();
     }
 
     /** Puts the screen's layout into the frame's content slot. */

@@ -52,6 +52,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -145,6 +146,8 @@ public final class Host {
     }
 
     private static LaundryServer server;
+    /** The application of the test under way. */
+    private static Application running;
     /** The controllers of the screens started here, to move a screen through its life cycle later. */
     private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
@@ -191,6 +194,12 @@ public final class Host {
                     Duration.ofMillis(deviceTime - android.os.SystemClock.elapsedRealtime()));
         }
         Application app = RuntimeEnvironment.getApplication();
+        if (app != running) {
+            // A new test is a new run of the app: the screens of the last run leave the app's event bus.
+            running = app;
+            controllers.keySet().forEach(EventBus.getDefault()::unregister);
+            controllers.clear();
+        }
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.signatures == null) {
             info.signatures = new Signature[]{new Signature("0123456789abcdef")};
