@@ -67,7 +67,8 @@ public class SessionTest {
                 .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof SettingsActivity).findFirst().get();
         assertFrench(redrawn, R.string.navi_language, R.string.navi_home, R.string.navi_sr);
         redrawn.onBackPressed();
-        assertFrench(Host.next(4000), R.string.navi_home, R.string.navi_room_status, R.string.navi_sr);
+        assertFrench(Host.next(4000), R.string.startmachine_tips, R.string.enter_machine_num, R.string.scan_qrcode,
+                R.string.navi_home);
     }
 
     /** The screen shows these texts as values-fr gives them, and no longer as values/ does. */
