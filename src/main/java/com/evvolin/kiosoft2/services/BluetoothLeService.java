@@ -313,6 +313,15 @@ public class BluetoothLeService extends Service {
     }
 
     /**
+     * Drops and closes the connection of a reader the app is done with (MainActivity calls it
+     * after a vend).
+     */
+    private void unexpectedClose() {
+        disconnect();
+        close();
+    }
+
+    /**
      * Connects to the GATT server hosted on the Bluetooth LE device.
      *
      * @param address The device address of the destination device.
