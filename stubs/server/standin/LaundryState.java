@@ -606,17 +606,18 @@ public final class LaundryState {
     /* ---------------- machine tokens ---------------- */
 
     /**
-     * A machine token of the account, 16 bytes as hex: [0] format (1 new, 0 old), [1..5] account
-     * id, [6..9] credit balance in cents little-endian, [10..11] sequence, [12..15] MAC of the
-     * bytes the reader leaves alone (0..5, 10..11), so the server knows its own tokens.
+     * A machine token of the account, 16 bytes as hex: [0..1] what the reader took at its last
+     * vend (cents, big-endian; 0 as issued), [2] format (1 new, 0 old), [3..5] account id, [6..9]
+     * credit balance in cents little-endian, [10..11] sequence, [12..15] MAC of the bytes the
+     * reader leaves alone (2..5, 10..11), so the server knows its own tokens.
      */
     String issueToken(User account, boolean newFormat) {
         int seq = account.tokenSeq = (account.tokenSeq + 1) & 0xFFFF;
         byte[] token = new byte[16];
-        token[0] = (byte) (newFormat ? 1 : 0);
+        token[2] = (byte) (newFormat ? 1 : 0);
         long id = Long.parseLong(account.id);
-        for (int i = 0; i < 5; i++) {
-            token[1 + i] = (byte) (id >>> (8 * (4 - i)));
+        for (int i = 0; i < 3; i++) {
+            token[3 + i] = (byte) (id >>> (8 * (2 - i)));
         }
         long balance = Math.min(account.balance, 0xFFFFFFFFL);
         for (int i = 0; i < 4; i++) {
@@ -630,9 +631,9 @@ public final class LaundryState {
     }
 
     private byte[] tokenMac(byte[] token) {
-        byte[] signed = new byte[8];
-        System.arraycopy(token, 0, signed, 0, 6);
-        System.arraycopy(token, 10, signed, 6, 2);
+        byte[] signed = new byte[6];
+        System.arraycopy(token, 2, signed, 0, 4);
+        System.arraycopy(token, 10, signed, 4, 2);
         return ServerCrypto.hmac(tokenSecret, signed);
     }
 
@@ -652,7 +653,7 @@ public final class LaundryState {
             }
         }
         long id = 0;
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 3; i <= 5; i++) {
             id = (id << 8) | (token[i] & 0xFF);
         }
         User account = user(String.valueOf(id));

@@ -11,7 +11,8 @@
  *    shell key) when encryption is on: later frames go 3DES-encrypted under the session key;
  *  - GI: the price (cents, 2 bytes big-endian), the cycle minutes and washer (0) / dryer (1);
  *  - SE (price and the app's machine token) then GV: the vend; the token's balance (bytes 6..9,
- *    little-endian) goes down by the price and GV returns the token, or one status byte
+ *    little-endian) goes down by the price, bytes 0..1 take the price (big-endian, the amount the
+ *    app deducts on its home screen) and GV returns the token, or one status byte
  *    (1 balance too low, 2 not a token of this price);
  *  - LP (JSON with user_id and vend_price): a networked reader charges the user's loyalty points
  *    through the stand-in server; LP returns one status byte (0 paid, 1 not enough points);
@@ -444,6 +445,8 @@ public final class ReaderDevice {
             for (int i = 0; i < 4; i++) {
                 token[6 + i] = (byte) (left >>> (8 * i));
             }
+            token[0] = (byte) (price >> 8);
+            token[1] = (byte) price;
             pendingToken = token;
             pendingStatus = 0;
         }

@@ -115,6 +115,7 @@ public class StartMachineTest {
 
         showing(home.getString(R.string.start_success));
         assertTrue(Host.until(() -> server.user("scan@example.com").balance == 850, 8000));
+        assertEquals("$8.50", home.binding.tvCreditBalance.getText().toString());
         assertEquals(LaundryState.IN_USE, server.state().location("ULN4004").room("200001").machine("021").state);
         assertTrue(Host.texts(home).contains("200001"));
         assertEquals("CS", reader.name().substring(0, 2));
