@@ -8653,7 +8653,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
         disconnectBt();
         if (points) {
-            refreshBalance();
+            refreshBalance(4);
         }
         String label = roomStatus != null ? roomStatus.getLabelId() : bluetoothCode;
         CommonDialog.openSingleDialog(mContext, getString(R.string.start_success), getString(R.string.bottomsheet_machineid, label));

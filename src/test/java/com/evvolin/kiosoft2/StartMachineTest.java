@@ -184,6 +184,7 @@ public class StartMachineTest {
         showing(home.getString(R.string.start_success));
         assertEquals(350, server.user("points@example.com").points);
         assertEquals(100, server.user("points@example.com").balance);
+        assertTrue(Host.until(() -> home.binding.tvPointsBalance.getText().toString().equals("350 points"), 8000));
         assertTrue(Host.texts(home).contains("200002"));
     }
 
