@@ -5416,6 +5416,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         dismissConnectProgress();
         bluetoothCode = "";
         cardNumber = "";
+        deviceId = "";
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
         builder.setTitle(getString(R.string.washbaord_input_label_title));
         builder.setMessage(getString(R.string.washbaord_input_label_msg));

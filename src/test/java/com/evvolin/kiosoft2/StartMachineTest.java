@@ -14,11 +14,14 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evvolin.kiosoft2.utils.SelectPointsStartDialog;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.LaundryServer;
 import standin.LaundryState;
@@ -97,6 +100,12 @@ public class StartMachineTest {
             }
         }
         throw new AssertionError(text);
+    }
+
+    /** Pay on the price sheet, a second after the last tap (the app ignores taps closer together). */
+    private static void pay(Dialog sheet) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.btn_bottomsheet_ok).performClick();
     }
 
     private static void ok(Dialog dialog) {
@@ -186,6 +195,26 @@ public class StartMachineTest {
         assertEquals(100, server.user("points@example.com").balance);
         assertTrue(Host.until(() -> home.binding.tvPointsBalance.getText().toString().equals("350 points"), 8000));
         assertTrue(Host.texts(home).contains("200002"));
+    }
+
+    @Test
+    public void typedNumberAfterAScannedStartReachesTheTypedMachine() {
+        washer("ULN4004", "200007", LaundryState.AVAILABLE);
+        LaundryState.Machine typed = server.state().location("ULN4004").room("200007").addMachine("022", "washer", LaundryState.AVAILABLE, 0);
+        new ReaderDevice(server, "LO", "ULN4004", "200007", "022", "00:11:22:33:45:07").switchOn();
+        MainActivity home = homeWithoutPoints("typed@example.com", 1000);
+        scan(home, "<021>");
+        continueOnTip(home);
+        pay(showing("$1.50"));
+        ok(showing(home.getString(R.string.start_success)));
+
+        home.binding.rlInputMachineNumber.performClick();
+        AlertDialog input = (AlertDialog) showing(home.getString(R.string.washbaord_input_label_msg));
+        ((EditText) input.findViewById(R.id.item_input_vendorid)).setText("22");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        continueOnTip(home);
+        pay(showing(home.getString(R.string.bottomsheet_machineid, "022")));
+        assertTrue(Host.until(() -> LaundryState.IN_USE.equals(typed.state), 15000));
     }
 
     @Test
