@@ -5423,6 +5423,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         dismissConnectProgress();
         bluetoothCode = "";
         cardNumber = "";
+        deviceId = "";
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
         builder.setTitle(getString(R.string.washbaord_input_label_title));
         builder.setMessage(getString(R.string.washbaord_input_label_msg));
@@ -8675,7 +8676,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
         disconnectBt();
         if (points) {
-            refreshBalance();
+            refreshBalance(4);
         }
         String label = roomStatus != null ? roomStatus.getLabelId() : bluetoothCode;
         CommonDialog.openSingleDialog(mContext, getString(R.string.start_success), getString(R.string.bottomsheet_machineid, label));
