@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.utils.AppDict;
 import com.evvolin.kiosoft2.utils.DisplayQRCodeDialog;
 
@@ -58,6 +59,11 @@ public class PayQrCodeTest {
         return (DisplayQRCodeDialog) screen.getSupportFragmentManager().findFragmentByTag(DisplayQRCodeDialog.TAG);
     }
 
+    /** The home screen got the public key after sign-in: without it the app drops a scanned code (processQrDeduction). */
+    private static boolean hasPublicKey() {
+        return !ConfigManager.getLocalPublicKey().isEmpty();
+    }
+
     /** The machine's camera reads the code on the phone's screen. */
     private static String readBy(ReaderDevice machine, DisplayQRCodeDialog dialog) {
         Bitmap bitmap = ((BitmapDrawable) dialog.qrCodeImage.getDrawable()).getBitmap();
@@ -71,7 +77,7 @@ public class PayQrCodeTest {
         ReaderDevice machine = machine("300001");
         LaundryState.User user = server.addUser("ULN1001", "qrpay@example.com", "secret6", "5555551400", 1000);
         MainActivity home = (MainActivity) Host.signIn("qrpay@example.com", "secret6");
-        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00"), 10000));
+        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00") && hasPublicKey(), 10000));
         home.binding.rlScanQrCode.performClick();
         assertTrue(Host.scan(home, machine.payCode()));
 
@@ -96,7 +102,7 @@ public class PayQrCodeTest {
         machine.price = 1500;
         LaundryState.User user = server.addUser("ULN1001", "qrlow@example.com", "secret7", "5555551401", 1000);
         MainActivity home = (MainActivity) Host.signIn("qrlow@example.com", "secret7");
-        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00"), 10000));
+        assertTrue(Host.until(() -> Host.texts(home).contains("$10.00") && hasPublicKey(), 10000));
         home.binding.rlScanQrCode.performClick();
         assertTrue(Host.scan(home, machine.payCode()));
 

@@ -32,7 +32,7 @@ public class WalletTest {
     public void chosenWalletIsShownAndKept() {
         MainActivity home = (MainActivity) Host.signIn("demo@example.com", "secret1");
         assertTrue(Host.until(() -> Host.texts(home).contains("$25.00"), 8000));
-        PopupWindow popup = openWallets(home);
+        PopupWindow popup = openWallets(home, "6010000012345678");
         assertEquals(List.of("$25.00", "Account", "$12.00", "Laundry card"), Host.texts(popup.getContentView()));
         clickRow(popup, "Laundry card");
         assertFalse(popup.isShowing());
@@ -56,10 +56,13 @@ public class WalletTest {
         user.addWallet("6", "Campus card", "6020000099990000", 700);
         MainActivity home = (MainActivity) Host.signIn("CARD003", "cards@example.com", "secret3", false);
         assertTrue(Host.until(() -> Host.texts(home).contains("$9.00"), 8000));
-        assertEquals(List.of("$9.00", "Account", "$3.00", "Laundry card"), Host.texts(openWallets(home).getContentView()));
+        assertEquals(List.of("$9.00", "Account", "$3.00", "Laundry card"), Host.texts(openWallets(home, "6010000099990000").getContentView()));
     }
 
-    private static PopupWindow openWallets(MainActivity home) {
+    /** Opens the popup once the balance reply gave the user's wallets (the card's), not an earlier test's (static lists). */
+    private static PopupWindow openWallets(MainActivity home, String cardNumber) {
+        assertTrue(Host.until(() -> AppConfig.APP_SUCCESS_WALLET_LIST.stream()
+                .anyMatch(wallet -> cardNumber.equals(wallet.getCardNumber())), 8000));
         home.findViewById(R.id.ll_change_wallet).performClick();
         Host.run(300);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
