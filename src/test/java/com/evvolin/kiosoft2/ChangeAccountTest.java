@@ -67,7 +67,7 @@ public class ChangeAccountTest {
                 users[0].subAccounts.clear();
             }
         });
-        Host.run(3000);
+        Host.until(() -> "".equals(BaseActivity.mainId), 8000);
         assertEquals(users[1].email, home.userIdView.getText().toString());
         assertEquals("", BaseActivity.mainId);
     }
