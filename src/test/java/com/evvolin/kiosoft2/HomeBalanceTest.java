@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evvolin.kiosoft2.config.AppConfig;
+import com.evvolin.kiosoft2.config.ConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,8 @@ public class HomeBalanceTest {
         LaundryServer server = Host.server();
         LaundryState.User user = server.addUser("ULN1001", "rekey@example.com", "secret9", "5555550119", 1000);
         Host.signIn("rekey@example.com", "secret9");
-        Host.run(3000);
+        // The app holds the key and has read the balance fetched with it (that clears IS_GETBALANCE).
+        Host.until(() -> !ConfigManager.getLocalPublicKey().isEmpty() && !AppConfig.IS_GETBALANCE, 8000);
         synchronized (server.state()) {
             server.state().renewKeys(user);
         }

@@ -172,6 +172,7 @@ public class StartMachineTest {
         LaundryState.User user = server.addUser("ULN1001", "points@example.com", "secret3", "5555551300", 100);
         user.points = 500;
         MainActivity home = (MainActivity) Host.signIn("points@example.com", "secret3");
+        assertTrue(Host.until(() -> Host.texts(home).contains("500 points"), 8000));
         home.binding.rlInputMachineNumber.performClick();
         AlertDialog input = (AlertDialog) showing(home.getString(R.string.washbaord_input_label_msg));
         ((EditText) input.findViewById(R.id.item_input_vendorid)).setText("21");
