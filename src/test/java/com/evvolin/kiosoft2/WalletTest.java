@@ -59,7 +59,7 @@ public class WalletTest {
         assertEquals(List.of("$9.00", "Account", "$3.00", "Laundry card"), Host.texts(openWallets(home, "6010000099990000").getContentView()));
     }
 
-    /** Opens the popup once the balance reply gave the user's wallets (the card's), not an earlier test's (static lists). */
+    /** Opens the popup once the balance reply has put this user's wallets (the card's) in the static lists, which may still hold an earlier test's. */
     private static PopupWindow openWallets(MainActivity home, String cardNumber) {
         assertTrue(Host.until(() -> AppConfig.APP_SUCCESS_WALLET_LIST.stream()
                 .anyMatch(wallet -> cardNumber.equals(wallet.getCardNumber())), 8000));
