@@ -849,7 +849,10 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
             if (!TextUtils.isEmpty(info.getBonus())) {
                 ConfigManager.saveBonusBalance(info.getBonus());
             }
-            resetMachineState(MainActivity.this);
+            // The account info is in: drawn as resetMachineState draws, without fetching it again.
+            updateBalanceView();
+            updateWalletView();
+            updateTransStatus();
             // onResume fetches no balance reply for a card holder: the points come with this one.
             if (hasCardNumber()) {
                 refreshBalance(4);
