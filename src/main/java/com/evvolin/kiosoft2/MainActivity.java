@@ -679,12 +679,9 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 return;
             }
             String token = ((TokenResponse) response.body()).getToken();
-            if (TextUtils.isEmpty(BaseActivity.mainId)) {
-                ConfigManager.saveValueToken(token, false);
-            } else {
-                AppConfig.VALUE_TOKEN = token;
-                AppConfig.VALUE_TOKEN_NEW = token;
-            }
+            // only the new token: the old one is balanceCallback2's
+            AppConfig.VALUE_TOKEN = token;
+            AppConfig.VALUE_TOKEN_NEW = token;
             newTokenBytes = ByteUtils.hexStringToByteArray(token);
             commandBody = newTokenBytes;
             AppConfig.ACCOUNT_BALANCE = Utils.getBalanceFromValue(newTokenBytes, false);

@@ -174,6 +174,7 @@ public class StartMachineTest {
         showing(home.getString(R.string.start_success));
         assertEquals(java.util.List.of("VI", "CS", "AR", "GI", "GT"), reader.received);
         assertTrue(Host.until(() -> server.user("secure@example.com").balance == 850, 8000));
+        assertEquals("$8.50", home.binding.tvCreditBalance.getText().toString());
     }
 
     @Test

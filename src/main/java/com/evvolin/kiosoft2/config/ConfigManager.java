@@ -629,18 +629,16 @@ public class ConfigManager {
     }
 
     /**
-     * Stores the value token read back from a reader. It becomes the current token, and the
-     * token of the flow it came from: the plain flow (deviceReady) keeps it as the old token,
-     * the encrypted flow as the new one.
+     * Stores the value token read back from a reader. It becomes the current token and the old
+     * token, whose first two bytes are what the reader took (onVerifySuccess deducts them); the
+     * encrypted flow (not deviceReady) also goes on from it as its new token.
      */
     public static void saveValueToken(String token, boolean deviceReady) {
         String value = token == null ? "" : token;
         AppConfig.VALUE_TOKEN = value;
-        SharedPreferences.Editor editor = editor().putString(KEY_VALUE_TOKEN, value);
-        if (deviceReady) {
-            AppConfig.VALUE_TOKEN_OLD = value;
-            editor.putString(KEY_VALUE_TOKEN_OLD, value);
-        } else {
+        AppConfig.VALUE_TOKEN_OLD = value;
+        SharedPreferences.Editor editor = editor().putString(KEY_VALUE_TOKEN, value).putString(KEY_VALUE_TOKEN_OLD, value);
+        if (!deviceReady) {
             AppConfig.VALUE_TOKEN_NEW = value;
             editor.putString(KEY_VALUE_TOKEN_NEW, value);
         }
