@@ -48,9 +48,14 @@ public class AnnouncementsDetailActivity extends BaseActivity{
             @Override
             public void onResponse(Call call, Response response) {
                 progressBarOff();
-                // The body is used as returned, with no status check. Its title, update time and
+                // A missing body shows the server error dialog. Otherwise its title, update time and
                 // text fill the three views.
                 DetailMessageResponse detailMessagesBean = (DetailMessageResponse)response.body();
+                if (detailMessagesBean == null) {
+                    CommonDialog.openSingleDialog(mContext, getString(R.string.err_title_server_new),
+                            getString(R.string.err_msg_try_again_new));
+                    return;
+                }
                 String title = detailMessagesBean.getTitle();
                 String date = detailMessagesBean.getUpdated_time();
                 String content = detailMessagesBean.getBody();
