@@ -119,7 +119,10 @@ public class BiometricActivity extends BaseActivity {
     public final boolean isBiometricAvailable() {
         BiometricManager biometricManager = BiometricManager.from(this);
         int result = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
-        return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
+        return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+                && result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE
+                && result != BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED
+                && result != BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED;
     }
 
     public final boolean isBiometricSupported() {
