@@ -89,6 +89,8 @@ public class ChangeAccountActivity extends BaseActivity {
                         }
                     }
 
+                } else {
+                    CommonDialog.openSingleDialog(mContext, getString(R.string.err_title_server), getString(R.string.err_msg_try_again_new), dialogInterface -> finish());
                 }
             }
         });
