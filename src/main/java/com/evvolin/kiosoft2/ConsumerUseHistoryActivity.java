@@ -155,11 +155,10 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
                         mfilterLabels.add(getString(R.string.all));
                         mfilterLabels.add(getString(R.string.refill));
                         mfilterLabels.add(getString(R.string.usage));
+                        // Rounds up to whole pages, so a total of 45 with pageSize 20 gives 2
+                        // + 1 = 3 pages. It is recomputed on every successful response.
+                        totalPages =  object.getTotal() / pageSize + (object.getTotal() % pageSize == 0 ? 0 : 1);
                         if (subLists != null && subLists.size() > 0){
-                            // Rounds up to whole pages, so a total of 45 with pageSize 20 gives 2
-                            // + 1 = 3 pages. It is only recomputed when the response carries a sub
-                            // account list.
-                            totalPages =  object.getTotal() / pageSize + (object.getTotal() % pageSize == 0 ? 0 : 1);
                             subAccounts = subLists;
                             for (HistoryPoints.sub_listBean  bean : subLists) {
                                 mfilterLabels.add(mContext.getString(R.string.usage)  +": "+ bean.getSub_email());
@@ -222,6 +221,9 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                            if (PageIndex > 1 && mcurrentPage == PageIndex) {
+                                mcurrentPage--;
+                            }
                             mfilterLabels.clear();
                             mfilterLabels.add(getString(R.string.all));
                             mfilterLabels.add(getString(R.string.refill));
@@ -375,6 +377,7 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void startQrCountdown(long millis) {
+        cancelQrCountdown();
         // Ticks do nothing; only onFinish changes state, by marking the code expired, clearing the
         // saved record and redrawing the list.
         mCountDownTimer = new CountDownTimer(millis, 1000) {
@@ -487,6 +490,11 @@ public class ConsumerUseHistoryActivity extends BaseActivity implements View.OnC
                             setupList();
                             loadHistory(mcurrentPage);
                         } else {
+                            // Sub accounts are refilled by the next response after a filter change.
+                            if (position - 3 >= subAccounts.size()) {
+                                usa_arrow.setImageResource(R.drawable.icon_write_down);
+                                return;
+                            }
                             // Positions after the three fixed filters select a sub account
                             usettype = 0;
                             filterIndex = position;
