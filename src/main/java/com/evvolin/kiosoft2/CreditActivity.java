@@ -39,7 +39,7 @@ public class CreditActivity extends BaseActivity {
     public byte[] loginData;
     /**
      * Counts how many times a load has reached 100%. The spinner is hidden only once this reaches
-     * 2, and then the count resets.
+     * 2, and then the count is set back to 1, so a later load hides it when that load completes.
      */
     public int loadCount = 0;
 
@@ -175,7 +175,7 @@ public class CreditActivity extends BaseActivity {
                     if (progressBar.getVisibility() != View.GONE) {
                         if (loadCount >= 2) {
                             progressBar.setVisibility(View.GONE);
-                            loadCount = 0;
+                            loadCount = 1;
                         }
                     }
                 }
