@@ -88,12 +88,18 @@ public class CycleStatusActivity extends BaseActivity {
 
     /**
      * Runs on the main thread. The adapter is updated on every event, but list and empty-text
-     * visibility change only for tag 2. If the map was empty at start, no adapter exists and only
-     * visibility changes.
+     * visibility change only for tag 2. If the map was empty at start, the adapter is created on
+     * the first tag 2 event that carries data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMachineFinish(MachineTimerEvent machineTimerEvent) {
 
+        if(adapter == null && machineTimerEvent.getTag() == 2 && machineTimerEvent.getDataSet() !=null &&
+                machineTimerEvent.getDataSet().size() >0){
+            ArrayList<String> ids_list = new ArrayList<>(statusMap.keySet());
+            adapter = new MachineStatusAdapter(this, statusMap, ids_list);
+            expandableListView.setAdapter(adapter);
+        }
         if(adapter !=null)
         adapter.updateAdapter(machineTimerEvent.getDataSet(),machineTimerEvent.getParentList());
         // tag 2: status refreshed from the API
@@ -103,6 +109,9 @@ public class CycleStatusActivity extends BaseActivity {
                     machineTimerEvent.getDataSet().size() >0){
                 emptyView.setVisibility(View.GONE);
                 expandableListView.setVisibility(View.VISIBLE);
+                for (int i = 0; i < adapter.getGroupCount(); i++) {
+                    expandableListView.expandGroup(i);
+                }
             }else {
                 // show empty text in place of list
                 emptyView.setVisibility(View.VISIBLE);
