@@ -278,6 +278,7 @@ public class EmailActivity extends AppCompatActivity {
                 startActivity(intent);
                 // Reopens sign-in and also ends the Facebook login session.
                 LoginManager.getInstance().logOut();
+                finish();
             }
         });
 
@@ -360,11 +361,13 @@ public class EmailActivity extends AppCompatActivity {
                         String str1 = s.subSequence(0, 3).toString();
                         String str2 = s.subSequence(3, textLen).toString();
                         phoneEditText.setText("(" + str1 + ") " + str2);
+                        phoneEditText.setSelection(phoneEditText.getText().length());
                     }
                     if (textLen == 10) {
                         String str1 = s.subSequence(0, 9).toString();
                         String str2 = s.subSequence(9, textLen).toString();
                         phoneEditText.setText(str1 + "-" + str2);
+                        phoneEditText.setSelection(phoneEditText.getText().length());
                     }
                 }
             }
