@@ -114,4 +114,10 @@ public class FeedbackActivity extends BaseActivity {
         mNavigationView.getMenu().findItem(R.id.nav_feedback).setChecked(true);
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 }
