@@ -204,8 +204,9 @@ public class ForgetActivity extends BaseRootActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         //按下键盘上返回按钮
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            webView.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
         }
 
         // Any key press, not only Back, sets the flag before the default handling runs.
