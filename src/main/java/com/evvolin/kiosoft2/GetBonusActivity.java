@@ -17,6 +17,7 @@ import com.evvolin.kiosoft2.config.AppConfig;
 import com.evvolin.kiosoft2.config.ConfigManager;
 import com.evvolin.kiosoft2.modules.WbApiModule;
 import com.evvolin.kiosoft2.utils.CommonDialog;
+import com.evvolin.kiosoft2.utils.Utils;
 import com.evvolin.kiosoft2.utils.customview.VerificationCodeView;
 
 import java.io.IOException;
@@ -125,9 +126,9 @@ public class GetBonusActivity extends BaseActivity {
             if (!TextUtils.isEmpty(phoneNumber)) {
                 new StringBuilder().append("onClick: cb_note.isChecked()==").append(noteCheckBox.isChecked());
                 if (noteCheckBox.isChecked()) {
-                    // The countdown starts when the request is sent, before any reply. A failure
-                    // shows a dialog but does not reset the timer, so the button stays locked for
-                    // the full 60 seconds.
+                    // The countdown starts when the request is sent, before any reply. A transport
+                    // failure shows a dialog but does not reset the timer, so the button stays
+                    // locked for the full 60 seconds.
                     Toast.makeText(this, getString(R.string.enter_code_in_5m), Toast.LENGTH_SHORT).show();
                     if (smsCountDownTimer != null) {
                         smsCountDownTimer.start();
@@ -138,10 +139,16 @@ public class GetBonusActivity extends BaseActivity {
                             CommonDialog.openSingleDialog(mContext, getString(R.string.err_title_server_new), getString(R.string.err_msg_try_again_new));
                         }
 
-                        // Any HTTP response, success or error, gets no handling here. Only
-                        // transport failures reach the user as a dialog.
+                        // An error status unlocks the button and shows the server message, or a
+                        // generic one when none can be read.
                         @Override
                         public void onResponse(Call call, Response response) {
+                            if (!response.isSuccessful()) {
+                                smsCountDownTimer.cancel();
+                                smsCountDownTimer.onFinish();
+                                String message = Utils.getErrorFromResponse(response);
+                                CommonDialog.openSingleDialog(mContext, "", TextUtils.isEmpty(message) ? getString(R.string.err_msg_try_again_new) : message);
+                            }
                         }
                     }, phoneNumber);
                 } else {
