@@ -33,7 +33,7 @@ public class PhoneConfirmClickListener implements DialogInterface.OnClickListene
 
         InputMethodManager imm = (InputMethodManager) signinActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard before any dialog opens.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
 
         signinActivity.phoneNumber = phoneInput.getInputContent();
         AppConfig.USER_PHONE = signinActivity.phoneNumber;
