@@ -517,7 +517,7 @@ public class RegistrationActivity extends BaseActivity implements TextWatcher, V
               new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  textView.setText("123");
+                  termsDialog.dismiss();
                 }
               });
         }
@@ -568,8 +568,9 @@ public class RegistrationActivity extends BaseActivity implements TextWatcher, V
     submitView = findViewById(R.id.tv_submit);
     sendCodeLayout = findViewById(R.id.rl_send_code);
 
-    // Only these three fields drive the submit alpha through afterTextChanged.
+    // These four required fields drive the submit alpha through afterTextChanged.
     emailField.addTextChangedListener(this);
+    emailConfirmField.addTextChangedListener(this);
     passwordField.addTextChangedListener(this);
     passwordConfirmField.addTextChangedListener(this);
 
