@@ -149,9 +149,11 @@ public class NewRoomsActivity extends BaseActivity {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                     if ("401".equals(jObjError.getString("status"))) {
                         logout(response.message());
+                        return;
                     }
                     if ("403".equals(jObjError.getString("status"))) {
                         logout(response.message());
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,6 +220,8 @@ public class NewRoomsActivity extends BaseActivity {
                 roomList = response.body().getRooms();
                 if (roomList == null || roomList.isEmpty()) {
                     roomNotFound.setVisibility(View.VISIBLE);
+                } else {
+                    roomNotFound.setVisibility(View.GONE);
                 }
                 // A new adapter is created on every successful response, replacing the previous
                 // one.
