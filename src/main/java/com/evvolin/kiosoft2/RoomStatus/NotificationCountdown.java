@@ -252,13 +252,12 @@ public class NotificationCountdown {
         pushIntent.putExtra("roomId", roomId);
         pushIntent.putExtra("labelId", labelId);
         PendingIntent pendingIntent;
-        // Android 12 and later require a mutability flag. With request code 0 and
-        // FLAG_UPDATE_CURRENT, all these notifications share one PendingIntent, whose extras are
-        // replaced by the latest call.
+        // Android 12 and later require a mutability flag. The request code matches the
+        // notification ID, so each notification keeps its own PendingIntent and extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, PUSH_NOTIFICATION_ID, pushIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, PUSH_NOTIFICATION_ID, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         builder.setContentTitle(subject).
                 setContentIntent(pendingIntent).
