@@ -39,8 +39,8 @@ public class RoomWebActivity extends BaseActivity {
 
     /**
      * Counts loads that reached 100%. The spinner is hidden only on the second one, so it stays up
-     * through the first completed load of the login POST. It resets to 0 once the spinner is
-     * hidden.
+     * through the first completed load of the login POST. Room pages start it at 1, and it is set
+     * back to 1 once the spinner is hidden, so each later completed load hides the spinner again.
      */
     public int loadCount = 0;
 
@@ -158,9 +158,9 @@ public class RoomWebActivity extends BaseActivity {
                 if (newProgress == 100) {
                     loadCount++;
                     setTitle(getString(R.string.load_completed));
-                    if (progressLayout.getVisibility() != View.GONE && loadCount ==2) {
+                    if (progressLayout.getVisibility() != View.GONE && loadCount >= 2) {
                         progressLayout.setVisibility(View.GONE);
-                        loadCount = 0;
+                        loadCount = 1;
                     }
                 } else {
                     if (progressLayout.getVisibility() != View.VISIBLE) {
@@ -262,6 +262,7 @@ public class RoomWebActivity extends BaseActivity {
                     targetUrl = ServiceGenerator.serviceUrl("https://rooms.example/") + tempRoomName.substring(4, tempRoomName.length() - 5) + "/" + tempRoomName.substring(4);
                     // Each matching room starts a load, so the last match is the page left showing
                     // and the value kept in targetUrl.
+                    loadCount = 1;
                     webView.loadUrl(targetUrl);
                 }
             }
