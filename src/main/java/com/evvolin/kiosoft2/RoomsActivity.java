@@ -96,6 +96,8 @@ public class RoomsActivity extends BaseActivity {
                 // not-found text shows.
                 if (rooms.isEmpty()) {
                     roomNotFoundView.setVisibility(View.VISIBLE);
+                } else {
+                    roomNotFoundView.setVisibility(View.GONE);
                 }
                 roomList = (ListView) findViewById(R.id.room_list);
                 roomAdapter = new RoomListAdapter(mContext, rooms);
@@ -121,6 +123,7 @@ public class RoomsActivity extends BaseActivity {
         @Override
         public void onClickRoom(String roomId, String roomName) {
             progressBar.setVisibility(View.VISIBLE);
+            isConnecting = true;
             // Kept on the activity because the status callback receives only the response, and
             // getDWList needs both values for the intent.
             RoomsActivity.this.roomId = roomId;
@@ -133,11 +136,13 @@ public class RoomsActivity extends BaseActivity {
         @Override
         public void onFailure(Call call, Throwable t) {
             // A failed call still opens the status screen, with empty washer and dryer lists.
+            if (!isConnecting) return;
             getDWList(null);
         }
 
         @Override
         public void onResponse(Call call, Response response) {
+            if (!isConnecting) return;
             getDWList(response);
         }
     };
