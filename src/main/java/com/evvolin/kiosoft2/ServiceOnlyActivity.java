@@ -156,7 +156,6 @@ public class ServiceOnlyActivity extends BaseActivity
                 // countdown message.
                 countDownTimer.cancel();
             }
-            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.service_only_fragment_container);
             if (messageView.getVisibility() == View.VISIBLE) {
                 messageView.setVisibility(View.GONE);
             } else if (currentFragment instanceof ServiceOnly2Fragment) {
