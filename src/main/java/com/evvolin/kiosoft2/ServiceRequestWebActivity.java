@@ -34,8 +34,8 @@ public class ServiceRequestWebActivity extends BaseActivity {
     public RelativeLayout progressBar;
     public WebView webView;
     /**
-     * Counts progress reports that reach 100. The cover hides only once two have arrived, so a
-     * single completed load leaves it up; reset to 0 each time it hides.
+     * Counts progress reports that reach 100. The cover first hides only once two have arrived;
+     * once it is shown again, one more is enough. Reset to 0 each time it hides.
      */
     public int count = 0;
 
@@ -47,7 +47,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
         mTitle.setText(getString(R.string.navi_sr));
         mNavigationView.getMenu().findItem(R.id.nav_service_request).setChecked(true);
 
-        mNavigationView.getMenu().findItem(R.id.nav_roomstatus).setChecked(true);
+        mNavigationView.getMenu().findItem(R.id.nav_roomstatus).setChecked(false);
 
         bottom_home_tv.setTextColor(getResources().getColor(R.color.col03));
         bottom_room_status_tv.setTextColor(getResources().getColor(R.color.col03));
@@ -78,7 +78,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //For 5.x apps.
         }
 
@@ -202,6 +202,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
                 } else {
                     if (progressBar.getVisibility() != View.VISIBLE) {
                         progressBar.setVisibility(View.VISIBLE);
+                        count = 1;
                     }
                     setTitle(getString(R.string.loading));
                 }
@@ -235,7 +236,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
 
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // With no page history left, campus builds return to room status and others to
             // MainActivity.
@@ -251,6 +252,7 @@ public class ServiceRequestWebActivity extends BaseActivity {
 
             return true;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
 
