@@ -239,7 +239,9 @@ public class SignInActivity2 extends AppCompatActivity {
                         stringBuilder.append('-');
                         stringBuilder.append(s.subSequence(9, length));
                     }
-                    binding.inclde.regPhone.setText(stringBuilder);
+                    if (stringBuilder.length() > 0) {
+                        binding.inclde.regPhone.setText(stringBuilder);
+                    }
                 }
             }
 
@@ -346,7 +348,8 @@ public class SignInActivity2 extends AppCompatActivity {
     public final boolean isBiometricAvailable() {
         BiometricManager biometricManager = BiometricManager.from(this);
         int result = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.BIOMETRIC_WEAK);
-        return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
+        return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+                && result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
     }
 
     public final boolean hasBiometricData() {
@@ -408,6 +411,7 @@ public class SignInActivity2 extends AppCompatActivity {
         loginType = "0";
         CommonDialog.dismissDialog(this);
         if (returnedFromWeb) {
+            returnedFromWeb = false;
             ProgressDialogLoading.show(this);
             loginType = "4";
             ConfigManager.saveWallentSelect("6", 0);
@@ -967,14 +971,22 @@ public class SignInActivity2 extends AppCompatActivity {
         }
 
         ResponseBody body = (ResponseBody) result.body();
-        if (body == null) return;
+        if (body == null) {
+            ProgressDialogLoading.dismiss();
+            showServerError();
+            return;
+        }
         String jsonResponse = null;
         try {
             jsonResponse = body.string();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(jsonResponse)) return;
+        if (TextUtils.isEmpty(jsonResponse)) {
+            ProgressDialogLoading.dismiss();
+            showServerError();
+            return;
+        }
         try {
             parsePaymentMethods(jsonResponse);
         } catch (JSONException e) {
