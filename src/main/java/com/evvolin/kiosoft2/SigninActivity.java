@@ -219,7 +219,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
         @Override
         public void onResponse(Call call, Response response) {
             String sms_status = "";
-            if (response != null){
+            if (response != null && response.errorBody() != null){
                 try {
                     String result = response.errorBody().string();
                     if (result.contains("message")){
@@ -441,10 +441,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         if (arryPayment.length() > 0){
                             for (int i = 0 ; i <arryPayment.length(); i++){
 
+                                if ("1".equals(arryPayment.getJSONObject(i).getString("trans_type")) && "disable".equals(arryPayment.getJSONObject(i).getString("payment")) || arryPayment.length() == 1 && "3".equals(arryPayment.getJSONObject(i).getString("trans_type"))){
+                                    AppConfig.APP_SETTING_WALLET = "3";
+                                }
                                 if (!"1".equals(arryPayment.getJSONObject(i).getString("trans_type")) || !"disable".equals(arryPayment.getJSONObject(i).getString("payment"))){
-                                    if ("1".equals(arryPayment.getJSONObject(i).getString("trans_type")) && "disable".equals(arryPayment.getJSONObject(i).getString("payment")) || arryPayment.length() == 1 && "3".equals(arryPayment.getJSONObject(i).getString("trans_type"))){
-                                        AppConfig.APP_SETTING_WALLET = "3";
-                                    }
                                     if (AppDict.isCpmobile() && "6".equals(arryPayment.getJSONObject(i).getString("trans_type")) && "enable".equals(arryPayment.getJSONObject(i).getString("payment")) ){
                                         AppConfig.APP_WALLET_HAVEATRIUM = true;
                                         atriumLayout.setVisibility(View.VISIBLE);
@@ -479,11 +479,11 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     }
                     if (ConfigManager.getLocationRoom() != null){
                         Map<String,String> roomMap = ConfigManager.getLocationRoom();
-                        if (roomMap.get(AppConfig.LOCATION_ID)==null){
+                        if (roomMap.get(locationResponse.getLocationId())==null){
                             Log.e("0088", "onResponse: null" );
                             AppConfig.USER_ROOM ="";
                         }else {
-                            AppConfig.USER_ROOM = roomMap.get(AppConfig.LOCATION_ID);
+                            AppConfig.USER_ROOM = roomMap.get(locationResponse.getLocationId());
                             Log.e("0088", "onResponse: AppConfig.USER_ROOM\uff1a"+AppConfig.USER_ROOM);
                         }
                     }else {
@@ -598,6 +598,11 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
             } catch (IOException e) {
                 Log.e(logTag, "onResponse: 0099"+e.toString());
                 e.printStackTrace();
+                ProgressDialogLoading.dismiss();
+                googleSignInButton.setEnabled(true);
+                CommonDialog.openSingleDialog(context,
+                        getString(R.string.err_title_server_new),
+                        getString(R.string.err_msg_try_again_new));
             } catch (NullPointerException e) {
                 Log.e(logTag, "onResponse:null 0099"+e.toString());
                 ProgressDialogLoading.dismiss();
@@ -1263,7 +1268,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     private void checkServerConfig() {
-        if (loginInProgress && !skipRetry || googleSignedIn) {
+        if (loginInProgress && !skipRetry) {
             // a previous request failed: offer a retry
             if (AppDict.isCpmobile() || AppDict.isKiosoftCampus()) {
                 ConfigApiModule.getVendorId(vendorIdCallback);
@@ -1891,9 +1896,9 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                 } else {
                     credentialsEntered = true;
                     if ("".equals(AppConfig.WASHBOARD_URL) || "--".equals(addressText.getText().toString())) {
-                        loginInProgress = true;
                         pendingAction = 2;
                         checkServerConfig();
+                        loginInProgress = true;
                     } else {
                         loginInProgress = true;
                         ProgressDialogLoading.show(this);
