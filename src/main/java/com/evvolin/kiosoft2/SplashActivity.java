@@ -75,6 +75,7 @@ public class SplashActivity extends AppCompatActivity {
     public Intent nextIntent;
     public String aesKey = AppConfig.APP_AES_KEY;
     public int attempt = 0;
+    private boolean startupRunning = false;
     /**
      * Delay in milliseconds before the store version check starts.
      */
@@ -161,10 +162,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         SharedPreferencesUtils.putBoolean(SplashActivity.this, "main_account", true);
-        // Each resume restarts the whole chain: store version, Bluetooth name check, balance,
-        // languages, then the next screen. Coming back from the Play Store therefore runs the
-        // checks again.
-        if (checkPlayServices()) {
+        // A resume starts the whole chain unless one is running: store version, Bluetooth name
+        // check, balance, languages, then the next screen. The update button clears the flag, so
+        // coming back from the Play Store runs the checks again.
+        if (!startupRunning && checkPlayServices()) {
+            startupRunning = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -517,6 +519,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String appName = getPackageName();
+                startupRunning = false;
                 try {
                     // The market: URI needs a store app; without one the web page is opened
                     // instead. This button does not continue startup itself; onResume does when
