@@ -61,6 +61,9 @@ public class SrcActivity extends BaseRootActivity {
     /** The typed machine number, padded to the 3 characters of a reader's label as MainActivity does. */
     public String machineNum;
 
+    private final Handler scanHandler = new Handler();
+    private boolean serviceBound;
+
     /** An 18-character name (type, SRC, room, label) whose label is the typed number gives its SRC. */
     public final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
@@ -130,12 +133,13 @@ public class SrcActivity extends BaseRootActivity {
     public final void findMachine(String number) {
         machineNum = String.format("%3s", number).replace(' ', '0');
         if (bleService == null) {
-            bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
             return;
         }
         binding.progressBarRqrc.setVisibility(View.VISIBLE);
         bleService.startScan(null, leScanCallback);
-        new Handler().postDelayed(new Runnable() {
+        scanHandler.removeCallbacksAndMessages(null);
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -281,9 +285,13 @@ public class SrcActivity extends BaseRootActivity {
             enterSrcDialog.dismiss();
         }
         enterSrcDialog = null;
+        scanHandler.removeCallbacksAndMessages(null);
         if (bleService != null) {
             bleService.stopScan(null, leScanCallback);
+        }
+        if (serviceBound) {
             unbindService(serviceConnection);
+            serviceBound = false;
         }
         CommonDialog.dismissDialog(this);
         super.onDestroy();
