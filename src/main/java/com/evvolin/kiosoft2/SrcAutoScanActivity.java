@@ -58,6 +58,7 @@ public class SrcAutoScanActivity extends Activity {
     public Timer scanTimer;
     public SharedPreferences preferences;
     public boolean deviceFound = false;
+    private boolean serviceBound = false;
     // UI elements
     public RelativeLayout progressBar;
     public TextView titleText, instructionText, backManualButton, orText;
@@ -251,12 +252,13 @@ public class SrcAutoScanActivity extends Activity {
                     if (bleService == null) {
                         Intent gattServiceIntent = new Intent(SrcAutoScanActivity.this, BluetoothLeService.class);
                         bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
+                        serviceBound = true;
                         return;
                     }
                     if (bleService.isAndroid12() && !bleService.hasPermission(Manifest.permission.BLUETOOTH_SCAN)) {
-                        // Request code 6 resumes in onRequestPermissionsResult, which turns on
-                        // Bluetooth and starts a BLE scan, not a QR scan.
-                        bleService.requestPermission(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, 6);
+                        // Request code 7 resumes in onRequestPermissionsResult, which opens the
+                        // QR scanner once the permission is granted.
+                        bleService.requestPermission(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, 7);
                         return;
                     }
                     startQrScan();
@@ -334,7 +336,9 @@ public class SrcAutoScanActivity extends Activity {
                         i++;
 
                     }
-                    Utils.changeActivity(SrcAutoScanActivity.this, SignInActivity2.class);
+                    if (!TextUtils.isEmpty(flag)) {
+                        Utils.changeActivity(SrcAutoScanActivity.this, SignInActivity2.class);
+                    }
                 }
                 // Runs whether or not the scan returned content. A null or missing "flag" extra
                 // goes to sign-in, otherwise the activity finishes.
@@ -382,13 +386,19 @@ public class SrcAutoScanActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bleService is non-null only after onServiceConnected, so unbinding is tied to a live
-        // connection.
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+        // Unbinding follows every bind call, including one still pending or whose service
+        // disconnected.
         if (bleService != null) {
             bleService.disconnect();
-            unbindService(serviceConnection);
-            bleService = null;
         }
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        bleService = null;
         if (Utils.isNetworkAvailable(context))
             cleanup();
     }
@@ -433,6 +443,11 @@ public class SrcAutoScanActivity extends Activity {
 
                     CommonDialog.openSingleDialog(this, getString(R.string.unable_use_bt), getString(R.string.grant_bt_permission));
 
+                }
+                break;
+            case 7:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startQrScan();
                 }
                 break;
         }
@@ -581,11 +596,13 @@ public class SrcAutoScanActivity extends Activity {
         // Stop scanning after 5 seconds and show the not-found state if nothing matched
         try {
             scanTimer = new Timer();
+            final Timer timer = scanTimer;
             // Timer tasks run on a background thread, so the view changes are posted to the UI
             // thread.
             scanTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (bleService != null)
                         bleService.stopScan(scanCallback, leScanCallback);
                     if (!deviceFound) {
@@ -614,6 +631,7 @@ public class SrcAutoScanActivity extends Activity {
         if (bleService == null) {
             Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
             bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = true;
         } else {
             // On Android 12 the scan permissions are checked first. Their result continues in
             // onRequestPermissionsResult case 6.
