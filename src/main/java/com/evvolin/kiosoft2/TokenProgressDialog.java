@@ -78,7 +78,7 @@ public final class TokenProgressDialog extends BaseDialogFragment2 {
         super.onViewCreated(view, savedInstanceState);
 
         // Tick once per second to advance the progress bar
-        disposable = Observable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+        disposable = Observable.intervalRange(0, 6, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new APIObserver() {
