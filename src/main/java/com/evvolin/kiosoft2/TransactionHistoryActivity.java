@@ -228,7 +228,7 @@ public class TransactionHistoryActivity extends BaseActivity implements SwipeRef
     public final void initBannerAd() {
         AdvertisingManager.getInstance().addBannerToRelativeLayoutLocByWidget(
                 TransactionHistoryActivity.this,
-                HistoryActivity.class.getSimpleName(),
+                TransactionHistoryActivity.class.getSimpleName(),
                 rootFrame, R.id.bottom_bar, 2);
     }
 
