@@ -25,6 +25,8 @@ public class ValidatePhoneCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         ProgressDialogLoading.dismiss();
         t.printStackTrace();
+        CommonDialog.openSingleDialog(clickListener.signinActivity.context, clickListener.signinActivity.getString(R.string.err_title_server_new),
+                clickListener.signinActivity.getString(R.string.err_msg_try_again_new), new ErrorDismissListener(this));
     }
 
     @Override
