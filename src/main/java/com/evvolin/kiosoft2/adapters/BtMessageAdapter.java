@@ -80,7 +80,7 @@ public class BtMessageAdapter extends BaseAdapter {
             } else {
                 shortMessageHolder = (ShortMessageHolder) view.getTag();
             }
-            shortMessageHolder.starView.setColorFilter(R.color.color_textline_click);
+            shortMessageHolder.starView.setColorFilter(context.getResources().getColor(R.color.color_textline_click));
             shortMessageHolder.textView.setText((CharSequence) items.get(position));
         } else {
             if (convertView == null) {
@@ -90,7 +90,7 @@ public class BtMessageAdapter extends BaseAdapter {
             } else {
                 longMessageHolder = (LongMessageHolder) view.getTag();
             }
-            longMessageHolder.starView.setColorFilter(R.color.color_textline_click);
+            longMessageHolder.starView.setColorFilter(context.getResources().getColor(R.color.color_textline_click));
             longMessageHolder.textView.setText((CharSequence) items.get(position));
         }
 
