@@ -149,7 +149,7 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
         // Keys have the form "prefix:name", and only the part after the first colon is shown. For
         // example, "12:Laundry A" becomes "<room_item1 label>: Laundry A". A key without a colon
         // is returned unchanged.
-        String[] strArr = s.split(":");
+        String[] strArr = s.split(":", 2);
         if (strArr.length <= 1) {
             return s;
         }
