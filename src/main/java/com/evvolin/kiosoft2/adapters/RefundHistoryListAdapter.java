@@ -62,6 +62,8 @@ public class RefundHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.
                     last4 = bankCard.substring(bankCard.length() - 4, bankCard.length());
                 }
                 viewHolder.bankCardText.setText(String.format(holder.itemView.getContext().getString(R.string.starstarstar), last4));
+            } else {
+                viewHolder.bankCardText.setText("");
             }
             // Codes "2" and "3" both show as declined. An unknown code clears the text. A null
             // status would throw, because switching on a null String throws.
