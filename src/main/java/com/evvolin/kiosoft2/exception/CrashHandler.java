@@ -148,11 +148,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream("/mnt/sdcard/crash/" + fileName);
-                fos.write(sb.toString().getBytes());
-                // The file is read back before the stream is closed, and the lines read are
-                // discarded.
-                readLogFile("/mnt/sdcard/crash/" + fileName);
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                    // The file is read back before the stream is closed, and the lines read are
+                    // discarded.
+                    readLogFile("/mnt/sdcard/crash/" + fileName);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "an error occured while writing file...", e);
                 return null;
@@ -225,8 +228,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             ie.printStackTrace();
         } finally {
             try {
-                dr.close();
-                fis.close();
+                if (dr != null) dr.close();
+                if (fis != null) fis.close();
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
