@@ -176,9 +176,8 @@ public class MyServiceRequest5Fragment extends Fragment {
     public void onSubmitPressed() {
         if (activity.isNetworkAvailable()) {
             final String commentsValue;
-            // A description is required. Whitespace-only text passes this check and is sent as an
-            // empty string after trim.
-            if (!TextUtils.isEmpty(et_content.getText().toString())) {
+            // A description is required. Whitespace-only text does not pass this check.
+            if (!TextUtils.isEmpty(et_content.getText().toString().trim())) {
                 if (activity != null) {
                   activity.progressBarOn();
                 }
