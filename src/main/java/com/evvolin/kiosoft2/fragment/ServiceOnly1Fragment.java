@@ -106,6 +106,7 @@ public class ServiceOnly1Fragment extends Fragment {
             if (!bleService.initialize(activity)) {
                 Log.e("blelog", "Unable to initialize Bluetooth");
                 activity.finish();
+                return;
             }
             // If location is unavailable, no scan starts and no location request is made from
             // here.
@@ -113,6 +114,7 @@ public class ServiceOnly1Fragment extends Fragment {
                 return;
             }
             if (bleService.isAndroid12() &&  !bleService.hasPermission(Manifest.permission.BLUETOOTH_SCAN)) {
+                WbApiModule.getLocation(locationCallback);
             } else {
                 startScan();
             }
@@ -493,6 +495,9 @@ public class ServiceOnly1Fragment extends Fragment {
         if (bleService != null) {
             bleService.stopScan(scanCallback, leScanCallback);
         }
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
         // With bleService null, leScanCallback and the scan timer return early instead of using a
         // stale service.
         bleService = null;
@@ -505,7 +510,7 @@ public class ServiceOnly1Fragment extends Fragment {
         } else {
             // An empty description is refused with a dialog before any network call. The sent text
             // is trimmed.
-            if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
+            if (!TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
                 if (activity != null) {
                     activity.progressBarOn();
                 }
@@ -554,6 +559,9 @@ public class ServiceOnly1Fragment extends Fragment {
         scannedNames = new HashSet();
         bleService.startScan(scanCallback, leScanCallback);
         try {
+            if (scanTimer != null) {
+                scanTimer.cancel();
+            }
             scanTimer = new Timer();
             // Falls back to a plain location request if no device was found within 5 seconds
             scanTimer.schedule(new TimerTask() {
