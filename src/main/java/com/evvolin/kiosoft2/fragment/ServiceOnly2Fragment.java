@@ -174,7 +174,8 @@ public class ServiceOnly2Fragment extends Fragment {
                     WbApiModule.sendProblemNew(new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {
-                            if (activity != null) activity.progressBarOff();
+                            if (activity == null) return;
+                            activity.progressBarOff();
                             CommonDialog.openSingleDialog(activity, getString(R.string.submit_failed), getString(R.string.check_internet));
                         }
 
@@ -204,9 +205,9 @@ public class ServiceOnly2Fragment extends Fragment {
                     CommonDialog.openSingleDialog(activity, "", getString(R.string.submit_issue));
                 }
             } else {
-                // Without a label, any non-empty text is required. The test uses the untrimmed
-                // text, but the trimmed text is what gets sent.
-                if (!TextUtils.isEmpty(contentInput.getText().toString())) {
+                // Without a label, any non-empty text is required. The test uses the trimmed
+                // text, which is also what gets sent.
+                if (!TextUtils.isEmpty(contentInput.getText().toString().trim())) {
                     if (activity != null) activity.progressBarOn();
                     WbApiModule.sendProblem(new Callback() {
                         @Override
