@@ -333,7 +333,7 @@ public class LocationResponse {
          */
         @Override
         public int compareTo(Room o) {
-            return roomName.compareToIgnoreCase(o.roomName) > 0 ? 1 : -1;
+            return roomName.compareToIgnoreCase(o.roomName);
         }
     }
 
