@@ -368,6 +368,10 @@ public class BluetoothLeService extends Service {
             statusRetryCount = 0;
             isIdle = true;
 
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+            }
+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // autoConnect is true on O and later and false below. TRANSPORT_LE forces LE on
                 // dual-mode devices.
@@ -659,8 +663,8 @@ public class BluetoothLeService extends Service {
     @SuppressLint("MissingPermission")
     public boolean sendData(@Nullable byte[] byteData, @Nullable String headerBytes) {
         // A missing characteristic or gatt, or a disabled adapter, tears the connection down and
-        // returns false. Once past this check it returns true even if encryption or a write
-        // throws.
+        // returns false. Once past this check it returns true unless encryption or packet
+        // splitting throws.
         if (gattCharacteristic == null || bluetoothGatt == null
                 || !bluetoothAdapter.isEnabled()) {
             resetConnection();
@@ -689,6 +693,7 @@ public class BluetoothLeService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -699,7 +704,7 @@ public class BluetoothLeService extends Service {
         try {
             if (x) {
                 Thread.sleep(50);
-            } else {
+            } else if (gatt == bluetoothGatt && bluetoothManager.getConnectionState(gatt.getDevice(), BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
                 Thread.sleep(100);
                 write(gatt, characteristic);
             }
