@@ -110,8 +110,8 @@ public class BluetoothLeService2 extends Service {
                     // The callback thread is blocked for 600 ms after the connected broadcast. If
                     // the sleep is interrupted, discovery is never started.
                     Thread.sleep(600);
-                    // Start service discovery on the service's current connection
-                    BluetoothLeService2.this.gatt.discoverServices();
+                    // Start service discovery on the connection that reported the change
+                    gatt.discoverServices();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -123,16 +123,16 @@ public class BluetoothLeService2 extends Service {
                 String action = (disconnecting)? ACTION_GATT_DISCONNECTED : ACTION_GATT_UNEXPECTED_DISCONNECT;
 
                 disconnecting = false;
-                // With connected already false, the close() call below returns at once, so this
-                // handle is neither closed nor cleared here.
-                connected = false;
+                // close() below closes and clears this handle and leaves connected false.
                 BluetoothLeService2.this.gatt.disconnect();
                 close();
+                connected = false;
                 // On status 133 the connection is reopened, at most three times, and no broadcast
                 // is sent. retryCount is cleared only once the disconnect action is finally
                 // broadcast.
                 if (status == 133 && retryCount < 3) {
                     BluetoothLeService2.this.gatt = connectGatt(device);
+                    connected = true;
                     retryCount ++;
                     return;
                 }
@@ -146,8 +146,8 @@ public class BluetoothLeService2 extends Service {
         @Override
         // New services discovered
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            // Status 129 only shows the failure toast and broadcasts nothing. Any other failing
-            // status is ignored.
+            // Status 129 also shows the failure toast. Every failing status broadcasts
+            // ACTION_GATT_SERVICES_ERROR.
             if (status == BluetoothGatt.GATT_SUCCESS ||
                     status == 129) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -179,8 +179,11 @@ public class BluetoothLeService2 extends Service {
                         broadcastAction(ACTION_GATT_SERVICES_DISCOVERED);
                     }
                 } else {
+                    broadcastAction(ACTION_GATT_SERVICES_ERROR);
                     Toast.makeText(BluetoothLeService2.this, getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                broadcastAction(ACTION_GATT_SERVICES_ERROR);
             }
         }
 
@@ -203,9 +206,13 @@ public class BluetoothLeService2 extends Service {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic,
                                           int status) {
-            // Writes report ACTION_DATA_AVAILABLE whatever the status, the same action as a
-            // successful read.
-            broadcastCharacteristicValue(ACTION_DATA_AVAILABLE, characteristic);
+            // Successful writes report ACTION_DATA_AVAILABLE, the same action as a successful
+            // read; failed writes report ACTION_GATT_CHARACTERISTIC_ERROR.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                broadcastCharacteristicValue(ACTION_DATA_AVAILABLE, characteristic);
+            } else {
+                broadcastAction(ACTION_GATT_CHARACTERISTIC_ERROR);
+            }
         }
 
 
@@ -426,14 +433,15 @@ public class BluetoothLeService2 extends Service {
 
     public final void writeWithRetry(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // After an accepted write this waits 50 ms before returning. A refused write is retried
-        // every 100 ms until accepted, and each retry is a nested call.
+        // every 100 ms until accepted or until this connection is closed or replaced.
         boolean success = gatt.writeCharacteristic(characteristic);
         try {
+            while (!success && BluetoothLeService2.this.gatt == gatt) {
+                Thread.sleep(100);
+                success = gatt.writeCharacteristic(characteristic);
+            }
             if (success) {
                 Thread.sleep(50);
-            } else {
-                Thread.sleep(100);
-                writeWithRetry(gatt, characteristic);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
