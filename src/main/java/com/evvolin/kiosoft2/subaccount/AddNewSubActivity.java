@@ -167,8 +167,8 @@ public class AddNewSubActivity extends BaseActivity implements View.OnClickListe
                     phone = numberInput.getText().toString().trim();
                 }
                 if (!TextUtils.isEmpty(nameInput.getText().toString().trim())){
-                    inputFilled = true;
-                    nameTip.setVisibility(View.GONE);
+                    inputFilled = !nameExists;
+                    nameTip.setVisibility(nameExists ? View.VISIBLE : View.GONE);
                     validatePhone();
                 }else {
                     inputFilled = false;
@@ -195,8 +195,8 @@ public class AddNewSubActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(nameInput.getText().toString().trim())){
-                    inputFilled = true;
-                    nameTip.setVisibility(View.GONE);
+                    inputFilled = !nameExists;
+                    nameTip.setVisibility(nameExists ? View.VISIBLE : View.GONE);
                     validateEmail();
                 }else {
                     inputFilled = false;
