@@ -233,7 +233,7 @@ public class NewHistoryBaseActivity extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call<SubAccountsList> call, @NonNull Response<SubAccountsList> response) {
                 if (null != response.body() && response.body().getStatus() == 200) {
-                    subAccounts = response.body().getData();
+                    subAccounts = response.body().getData() != null ? response.body().getData() : new ArrayList<>();
                     SubAccountsList.SubBean allAccount = new SubAccountsList.SubBean();
                     allAccount.setNickname(getString(R.string.all));
                     allAccount.setUser_id("");
@@ -340,6 +340,8 @@ public class NewHistoryBaseActivity extends BaseActivity {
                             adapter.addData(adPlaceholder);
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
@@ -348,6 +350,9 @@ public class NewHistoryBaseActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
 
                 CommonDialog.openSingleDialog(NewHistoryBaseActivity.this, getString(R.string.err_title_server_new), getString(R.string.err_refill_msg));
             }
@@ -498,6 +503,9 @@ public class NewHistoryBaseActivity extends BaseActivity {
 
     public final void startQrCodeCountdown(long timeout) {
         // Ticks every second, but only onFinish does any work.
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         timeoutTimer = new CountDownTimer(timeout, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
