@@ -62,12 +62,11 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * The checks run in order: network first, then non-empty text. The empty check uses the
-     * untrimmed text, so input that is only spaces passes it and is sent as an empty string after
-     * trim().
+     * trimmed text, which is also what gets sent.
      */
     private void onSubmitClicked(View view) {
         if (isNetworkAvailable()) {
-            if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
+            if (!TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
                 // FeedbackCallback hides the progress bar on either outcome.
                 progressBarOn();
                 String feedbackStr = contentEdit.getText().toString().trim();
