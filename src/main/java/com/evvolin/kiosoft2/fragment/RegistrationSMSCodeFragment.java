@@ -272,9 +272,12 @@ public class RegistrationSMSCodeFragment extends Fragment {
 
     //Send sms callback
     public Callback smsCodeCallback = new Callback() {
-        // The send result is ignored, so a failed send gives the user no message here.
+        // An error status shows the server's message; a transport failure gives no message here.
         @Override
         public void onResponse(Call call, Response response) {
+            if (!response.isSuccessful()) {
+                CommonDialog.openSingleDialog(getHostActivity(), "", Utils.getErrorFromResponse(response));
+            }
         }
 
         @Override
