@@ -241,6 +241,7 @@ public class SignInActivity2 extends AppCompatActivity {
                     }
                     if (stringBuilder.length() > 0) {
                         binding.inclde.regPhone.setText(stringBuilder);
+                        binding.inclde.regPhone.setSelection(stringBuilder.length());
                     }
                 }
             }
@@ -349,7 +350,9 @@ public class SignInActivity2 extends AppCompatActivity {
         BiometricManager biometricManager = BiometricManager.from(this);
         int result = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.BIOMETRIC_WEAK);
         return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
-                && result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+                && result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE
+                && result != BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED
+                && result != BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED;
     }
 
     public final boolean hasBiometricData() {
