@@ -148,9 +148,9 @@ public class RoomsActivity extends BaseActivity {
     };
 
     /**
-     * Always starts RoomStatusActivity and finishes this one. A null response, or one whose body
-     * cannot be read, yields empty lists. An error body whose "status" is "401" also logs the user
-     * out.
+     * Starts RoomStatusActivity and finishes this one. A null response, or one whose body cannot
+     * be read, yields empty lists. An error body whose "status" is "401" logs the user out
+     * instead.
      */
     public void getDWList(@Nullable Response<RoomStatusResponse> response) {
         isConnecting = false;
@@ -163,6 +163,7 @@ public class RoomsActivity extends BaseActivity {
                     String code = errObj.getString("status");
                     if ("401".equals(code)) {
                         logout(response.message());
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
