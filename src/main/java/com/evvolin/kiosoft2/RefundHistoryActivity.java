@@ -194,7 +194,7 @@ public class RefundHistoryActivity extends BaseActivity
     public final void initBannerAd() {
         AdvertisingManager.getInstance().addBannerToRelativeLayoutLocByWidget(
                 this,
-                HistoryActivity.class.getSimpleName(),
+                RefundHistoryActivity.class.getSimpleName(),
                 rootFrame,
                 R.id.bottom_bar,
                 2
