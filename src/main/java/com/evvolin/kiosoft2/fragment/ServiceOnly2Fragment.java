@@ -212,7 +212,8 @@ public class ServiceOnly2Fragment extends Fragment {
                     WbApiModule.sendProblem(new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {
-                            if (activity != null) activity.progressBarOff();
+                            if (activity == null) return;
+                            activity.progressBarOff();
 
                             CommonDialog.openSingleDialog(activity, getString(R.string.submit_failed), getString(R.string.check_internet));
                         }
@@ -271,7 +272,7 @@ public class ServiceOnly2Fragment extends Fragment {
         builder.setNegativeButton(getString(R.string.dialog_cancel), (dialog, id) -> {
             dialog.cancel();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
         });
 
         builder.setPositiveButton(getString(R.string.dialog_ok), (dialog, id) -> {
@@ -291,7 +292,7 @@ public class ServiceOnly2Fragment extends Fragment {
             }
 
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
         });
 
         // The dialog is not cancelable, so it closes only through its two buttons. Both buttons
