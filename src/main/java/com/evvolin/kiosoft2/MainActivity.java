@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden on every path, including the error dialogs.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(vendorInputEdit2.getWindowToken(), 0);
     }
 
     private void logoutOnDismiss(DialogInterface cycleRightClickListener) {
