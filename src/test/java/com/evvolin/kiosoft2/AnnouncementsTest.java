@@ -39,6 +39,14 @@ public class AnnouncementsTest {
         AnnouncementsDetailActivity detail = (AnnouncementsDetailActivity) Host.next(4000);
         assertTrue(Host.until(() -> Host.texts(detail).containsAll(
                 List.of("Dryers serviced", "All dryers were serviced on Monday.")), 8000));
+
+        // An announcement taken down after the list was shown opens to the error popup.
+        synchronized (server.state()) {
+            server.state().location("ULN2101").messages.removeIf(message -> message.title.equals("New washers"));
+        }
+        row(list.historyList, "New washers").performClick();
+        AnnouncementsDetailActivity gone = (AnnouncementsDetailActivity) Host.next(4000);
+        assertTrue(Person.sees(gone.getString(R.string.err_msg_try_again_new)));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class HomeBalanceTest {
         assertTrue(Host.scan(second, "<021>"));
         String searching = second.getString(R.string.dialog_search_enter, "021");
         assertTrue(Host.until(() -> Host.dialogWith(searching) != null, 8000));
+        // The token progress popup closes itself once its five seconds have run.
+        assertTrue(Host.until(() -> second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG) == null, 8000));
     }
 
     @Test

@@ -41,6 +41,14 @@ final class Person {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
+    /** Types key by key at the cursor, as a person does. */
+    static void keys(Activity screen, int field, String text) {
+        EditText edit = screen.findViewById(field);
+        for (char key : text.toCharArray()) {
+            edit.getText().insert(edit.getSelectionStart(), String.valueOf(key));
+        }
+    }
+
     /** Types into a row of boxes (VerificationCodeView, FormatXEditText). */
     static void typeCode(View boxes, String text) {
         ((EditText) boxes.findViewById(R.id.et)).setText(text);

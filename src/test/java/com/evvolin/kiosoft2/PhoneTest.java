@@ -50,7 +50,8 @@ public class PhoneTest {
         signIn(screen, "pat@example.com", "secret5");
         assertTrue(Host.until(() -> screen.findViewById(R.id.rl_confirm).isShown(), 8000));
         Person.choose(screen.findViewById(R.id.sp_area), "United States");
-        Person.type(screen, R.id.reg_phone, "5555557030");
+        Person.keys(screen, R.id.reg_phone, "5555557030");
+        assertEquals("5555557030", screen.getPhoneNum(screen.findViewById(R.id.reg_phone)));
         screen.findViewById(R.id.tv_confirm).performClick();
 
         confirmCode(server, "5555557030");

@@ -1,6 +1,7 @@
 package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +100,10 @@ public class RegistrationTest {
         server.addLocation("ACME0001", "ULN7020", "Old Portal Laundry", "OLDR702").portalVersion = "2.05.0.0";
         Person.signInScreen("OLDR702").findViewById(R.id.signin_reg_btn).performClick();
         RegistrationActivity form = (RegistrationActivity) Host.next(4000);
+        TextView note = form.findViewById(R.id.tv_note2);
+        ((Spanned) note.getText()).getSpans(0, note.length(), ClickableSpan.class)[0].onClick(note);
+        form.termsDialog.getView(R.id.tv_ok).performClick();
+        assertFalse(form.termsDialog.isShowing());
         fill(form, "otto@example.com", "secret7");
         ((CheckBox) form.findViewById(R.id.cb_note)).setChecked(true);
         Person.type(form, R.id.reg_phone, "5555557020");

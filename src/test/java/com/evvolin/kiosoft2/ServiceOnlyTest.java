@@ -59,6 +59,11 @@ public class ServiceOnlyTest {
         Host.run(300);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.item_input_src) != null);
         assertEquals(sent, Host.server().state().notes("service_request").size());
+
+        // Back goes to the first page, and back again leaves.
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** Signs in at the service-only location, picks a washer and its problem, and goes on to the second page. */
