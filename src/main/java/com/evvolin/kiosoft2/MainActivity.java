@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public boolean autoScan = true;
 
     // Add funds and refill row.
-    public View.OnClickListener cancelClickListener = this::openWalletPage;
+    public View.OnClickListener addFundsClickListener = this::openWalletPage;
     // The right arrow of the cycle list, and the OK button of the price sheet (initPriceDialog).
     public View.OnClickListener cycleRightClickListener = view -> {
         if (view.getId() == R.id.btn_bottomsheet_ok) {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public View.OnClickListener cancelClickListener2 = this::onCancelConnectClick;
 
     // The user name in the app bar: switch between main and sub-accounts.
-    public View.OnClickListener helpClickListener = this::openChangeAccount;
+    public View.OnClickListener changeAccountClickListener = this::openChangeAccount;
     public static BaseActivity.RoomCycleTimer ct;
     public long cycleSaveTime;
     public byte[] newTokenBytes;
@@ -1054,7 +1054,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public Handler mainHandler = messageHandler;
 
 
-    private void showSaveDialog(final DialogInterface dialogInterface, int dialogPayStatus) {
+    private void showSaveDialog(final DialogInterface dialog, int which) {
 
         // The flag is saved before the dialog opens, so it is set whatever the user picks.
         ConfigManager.saveNeedShowDialog(true);
@@ -1083,12 +1083,12 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         refreshBalance();
     }
 
-    private void openFeedback(final DialogInterface dialogInterface, int dialogPayStatus) {
+    private void openFeedback(final DialogInterface dialog, int which) {
         Intent intent = new Intent(MainActivity.this, FeedbackActivity.class);
         startActivity(intent);
     }
 
-    private void sendVendorInfo(View cycleLeftClickListener) {
+    private void sendVendorInfo(View view) {
         StringBuilder handshake;
         // mainId takes priority, and AppConfig.USER_ID is used only when mainId is null or empty.
         if (TextUtils.isEmpty(BaseActivity.mainId)) {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         cycleDialog.dismiss();
     }
 
-    private void onSubAccountClick(View cycleLeftClickListener) {
+    private void onSubAccountClick(View view) {
         // Repeated taps inside the fast-click window are ignored.
         if (!Utils.isFastClick()) {
             setStatusDialogVisible(btConnected);
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
     }
 
-    private void onConfirmCycleClick(View cancelClickListener) {
+    private void onConfirmCycleClick(View view) {
         // The connection flags are cleared before disconnecting, so handlers that run during the
         // disconnect see the link as no longer active.
         connected3 = false;
@@ -1142,11 +1142,11 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         cycleDialog.dismiss();
     }
 
-    private void reopenVendorInput(DialogInterface cycleRightClickListener) {
+    private void reopenVendorInput(DialogInterface dialog) {
         showVendorIdDialog();
     }
 
-    private void openWalletPage(View cycleRightClickListener) {
+    private void openWalletPage(View view) {
         // Nothing happens unless the wallet setting is "1". While a connection is in progress,
         // taps are also ignored.
         if (!"1".equals(AppConfig.APP_SETTING_WALLET)) {
@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         }
     }
 
-    private void onConfirmCycleClick2(View cancelClickListener2) {
+    private void onConfirmCycleClick2(View view) {
         // The connection flags are cleared before disconnecting, so handlers that run during the
         // disconnect see the link as no longer active.
         connected3 = false;
@@ -1174,16 +1174,16 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         confirmDialog2.dismiss();
     }
 
-    private void cancelAndDisconnect(DialogInterface cycleRightClickListener, int cycleLeftClickListener) {
+    private void cancelAndDisconnect(DialogInterface dialog, int which) {
         // The dialog is cancelled before the BLE service is told to disconnect.
-        cycleRightClickListener.cancel();
+        dialog.cancel();
         bleService.disconnect();
     }
 
-    private void onVendorInputConfirm(View cycleLeftClickListener, DialogInterface vendorInputEdit, int binding) {
-        EditText vendorInputEdit2 = (EditText) cycleLeftClickListener.findViewById(R.id.item_input_vendorid);
+    private void onVendorInputConfirm(View inputView, DialogInterface dialog, int which) {
+        EditText vendorInputEdit = (EditText) inputView.findViewById(R.id.item_input_vendorid);
         StringBuilder handshake;
-        handshake = new StringBuilder(vendorInputEdit2.getText().toString());
+        handshake = new StringBuilder(vendorInputEdit.getText().toString());
         // The loop bound is rechecked after every insert because the text grows, so shorter input
         // is padded to exactly three digits: "7" becomes "007" and "42" becomes "042". Input of
         // four or more characters is kept as it is, and empty input is left empty.
@@ -1224,17 +1224,17 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden on every path, including the error dialogs.
-        imm.hideSoftInputFromWindow(vendorInputEdit2.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(vendorInputEdit.getWindowToken(), 0);
     }
 
-    private void logoutOnDismiss(DialogInterface cycleRightClickListener) {
+    private void logoutOnDismiss(DialogInterface dialog) {
         logout(null);
     }
 
-    private void handleSelectPayClick(final SelectPointsStartDialog selectPointsStartDialog, int currencyDialog) {
+    private void handleSelectPayClick(final SelectPointsStartDialog selectPointsStartDialog, int choice) {
         // Only choices 1 and 2 are handled. Any other value sends nothing and leaves the dialog
         // open.
-        if (currencyDialog == 1) {
+        if (choice == 1) {
             isSilentMode = false;
             if (hasPoints) {
                 // The points path requires VALUE_TOKEN_NEW and the other path requires
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 }
             }
             selectPointsStartDialog.dismiss();
-        } else if (currencyDialog == 2) {
+        } else if (choice == 2) {
             // Choice 2 sets isSilentMode to true, and choice 1 clears it, before anything is sent.
             isSilentMode = true;
             if (bleService.sendData(buildLoadPacket(), "LP")) {
@@ -5837,8 +5837,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
         // bleService is non-null.
         bindService(new Intent(this, BluetoothLeService.class), bleServiceConnection, BIND_AUTO_CREATE);
 
-        binding.ivAddFunds.setOnClickListener(cancelClickListener);
-        binding.rlRefill.setOnClickListener(cancelClickListener);
+        binding.ivAddFunds.setOnClickListener(addFundsClickListener);
+        binding.rlRefill.setOnClickListener(addFundsClickListener);
 
         // The cycle countdowns post HomeMachineTimerEvent, which onMachineFinish receives.
         EventBus.getDefault().register(this);
@@ -5846,7 +5846,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
 
         userIdView.setText(AppConfig.USER_NAME);
         if(Utils.getNumberFromString(AppConfig.LAUNDRY_PORTAL_VERSION) >= 2420){
-            userIdView.setOnClickListener(helpClickListener);
+            userIdView.setOnClickListener(changeAccountClickListener);
 
         }
 
