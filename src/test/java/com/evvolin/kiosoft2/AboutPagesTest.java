@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 26: the about screen, the terms and privacy pages (the portal's or the bundled ones) and help. */
+/** The about screen, the terms and privacy pages (the portal's or the bundled ones) and help. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, Host.PostingWebView.class})
 public class AboutPagesTest {

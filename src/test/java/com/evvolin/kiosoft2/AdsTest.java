@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 29: the home screen's banner slot follows the ad switch and level the server gives the location. */
+/** The home screen's banner slot follows the ad switch and level the server gives the location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class AdsTest {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import standin.LaundryServer;
 
-/** Job 21: the new-message popup of the home screen, the announcement list and one announcement. */
+/** The new-message popup of the home screen, the announcement list and one announcement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class AnnouncementsTest {

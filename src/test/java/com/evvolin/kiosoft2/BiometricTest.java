@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: biometric sign-in: turned on with the fingerprint in its screen, then offered by the sign-in screen. */
+/** Biometric sign-in: turned on with the fingerprint in its screen, then offered by the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class BiometricTest {

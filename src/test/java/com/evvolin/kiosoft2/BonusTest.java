@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 25: the bonus for a phone verified by SMS code, and the referral bonus on the home screen. */
+/** The bonus for a phone verified by SMS code, and the referral bonus on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class BonusTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 24: a sub-account chooses on the home screen to act for the account it belongs to. */
+/** A sub-account chooses on the home screen to act for the account it belongs to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class ChangeAccountTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 15, the end of a cycle: while the app runs, and while it was closed. */
+/** The end of a cycle: while the app runs, and while it was closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class CycleEndTest {

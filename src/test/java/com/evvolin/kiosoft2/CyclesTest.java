@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.LaundryState;
 
-/** Job 15: my running cycles, their countdowns and the notification before a cycle ends. */
+/** My running cycles, their countdowns and the notification before a cycle ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class CyclesTest {

@@ -26,7 +26,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 20: feedback (from the home screen's question on leaving) and the rating prompts. */
+/** Feedback (from the home screen's question on leaving) and the rating prompts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class FeedbackRatingTest {

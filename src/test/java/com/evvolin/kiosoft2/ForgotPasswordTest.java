@@ -18,7 +18,7 @@ import java.util.List;
 
 import standin.LaundryState;
 
-/** Job 7: forgot password: the location's page, in the app's language, sends a reset link to the account's e-mail. */
+/** Forgot password: the location's page, in the app's language, sends a reset link to the account's e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class ForgotPasswordTest {

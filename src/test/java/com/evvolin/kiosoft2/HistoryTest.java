@@ -29,7 +29,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 17: the histories the drawer's nav_history opens, with the records the server holds. */
+/** The histories the drawer's nav_history opens, with the records the server holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class HistoryTest {

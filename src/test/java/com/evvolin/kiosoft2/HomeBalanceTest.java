@@ -21,7 +21,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 9: the balance, bonus and points of the home screen come from the server. */
+/** The balance, bonus and points of the home screen come from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class HomeBalanceTest {

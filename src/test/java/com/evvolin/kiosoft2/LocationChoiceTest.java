@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ReaderDevice;
 
 /**
- * Job 2: choose a laundry location by its code, its QR code or the number of a machine whose reader
+ * Choose a laundry location by its code, its QR code or the number of a machine whose reader
  * is near; sign-in then shows that location.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30: a Coinamatic build opened with the "coinamatic" extra sends the user to the other app. */
+/** A Coinamatic build opened with the "coinamatic" extra sends the user to the other app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, MigrationTest.CoinamaticBuild.class},
         instrumentedPackages = "com.evvolin.kiosoft2.utils")

@@ -25,7 +25,7 @@ import standin.LaundryState;
 import standin.ReaderDevice;
 
 /**
- * Job 14 in the CleanPay build (the flavour that pays by the code on the machine's display):
+ * The pay QR code in the CleanPay build (the flavour that pays by the code on the machine's display):
  * the scanned code is paid, the app shows its pay code to the machine, and the usage history
  * shows it again.
  */

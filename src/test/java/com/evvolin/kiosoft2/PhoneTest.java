@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 
-/** Job 5: an account without a phone number adds one after sign-in, proven by the texted code. */
+/** An account without a phone number adds one after sign-in, proven by the texted code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class PhoneTest {

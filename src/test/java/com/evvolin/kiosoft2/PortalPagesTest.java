@@ -32,7 +32,7 @@ import standin.LaundryServer;
 import standin.LaundryState;
 
 /**
- * Jobs 11 and 18: refill, add a card, the credit card and the refund, on the washboard's pages
+ * Refill, add a card, the credit card and the refund, on the washboard's pages
  * that the app's web views sign in to (POST auth/mobile_access with the app's session).
  */
 @RunWith(RobolectricTestRunner.class)

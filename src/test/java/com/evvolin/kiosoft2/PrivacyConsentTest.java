@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.LaundryServer;
 
-/** Job 27: the privacy/terms consent of the home screen follows the server's PP/TC version. */
+/** The privacy/terms consent of the home screen follows the server's PP/TC version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class PrivacyConsentTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 
-/** Job 6: register from the sign-in screen (form, SMS code, signed in); the old portal's form. */
+/** Register from the sign-in screen (form, SMS code, signed in); the old portal's form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class RegistrationTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 16: the rooms of the location and the state of their machines. */
+/** The rooms of the location and the state of their machines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, RoomStatusTest.PostingWebView.class})
 public class RoomStatusTest {

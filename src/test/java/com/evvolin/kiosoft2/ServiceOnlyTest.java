@@ -20,7 +20,7 @@ import java.util.Map;
 import standin.LaundryServer;
 
 /**
- * Job 19 at a service-only location, where sign-in lands on the request screen. A class of its own:
+ * Service requests at a service-only location, where sign-in lands on the request screen. A class of its own:
  * the screen's Bluetooth scan leaves a timer that asks for the location later, in whatever test runs next.
  */
 @RunWith(RobolectricTestRunner.class)

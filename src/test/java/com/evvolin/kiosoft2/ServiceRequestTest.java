@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.LaundryState;
 
-/** Job 19: service requests in the app and on the web page (ServiceOnlyTest: service-only locations); job 18's link to the refund. */
+/** Service requests in the app and on the web page (ServiceOnlyTest: service-only locations); the link to the refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, Host.PostingWebView.class})
 public class ServiceRequestTest {

@@ -27,7 +27,7 @@ import standin.LaundryState;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 28: sign out from the drawer, and the sign-out when the server ends the session; job 22: language. */
+/** Sign out from the drawer, and the sign-out when the server ends the session; the language setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class SessionTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 
-/** Job 3: sign in by e-mail and password. */
+/** Sign in by e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class SignInTest {

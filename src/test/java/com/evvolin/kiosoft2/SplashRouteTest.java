@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LaundryServer;
 
-/** Job 1: the splash screen runs its checks and routes to the location choice, sign-in or an update prompt. */
+/** The splash screen runs its checks and routes to the location choice, sign-in or an update prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class SplashRouteTest {

@@ -28,8 +28,8 @@ import standin.LaundryState;
 import standin.ReaderDevice;
 
 /**
- * Job 12: start a washer from the home screen by its QR code or its number, paid through the
- * machine's Bluetooth reader; job 13: pay with points. The reader is the stand-in device of stubs/.
+ * Start a washer from the home screen by its QR code or its number, paid through the
+ * machine's Bluetooth reader; paying with points. The reader is the stand-in device of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)

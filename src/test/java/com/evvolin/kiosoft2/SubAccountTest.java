@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 23: sub-accounts: the owner's list, invitations by phone or e-mail, the invited user's answer. */
+/** Sub-accounts: the owner's list, invitations by phone or e-mail, the invited user's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class SubAccountTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 4: sign in with Google, Facebook or the Atrium web page; a new account finishes on the e-mail screen. */
+/** Sign in with Google, Facebook or the Atrium web page; a new account finishes on the e-mail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.PlayServicesPresent.class, Host.FacebookGraph.class})
 public class ThirdPartySignInTest {

@@ -23,7 +23,7 @@ import java.util.List;
 import standin.LaundryServer;
 import standin.LaundryState;
 
-/** Job 10: the wallet popup lists the wallets the balance reply enables and switches the selected one. */
+/** The wallet popup lists the wallets the balance reply enables and switches the selected one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServicesPresent.class)
 public class WalletTest {
