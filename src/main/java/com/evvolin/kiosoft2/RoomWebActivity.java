@@ -172,7 +172,7 @@ public class RoomWebActivity extends BaseActivity {
         });
     }
 
-    private boolean isWashboardUrl(String url) {
+    static boolean isWashboardUrl(String url) {
         if (url == null || AppConfig.WASHBOARD_URL == null) {
             return false;
         }

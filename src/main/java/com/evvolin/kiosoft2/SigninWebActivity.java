@@ -181,14 +181,7 @@ public class SigninWebActivity extends BaseRootActivity {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        Uri uri = Uri.parse(url);
-        Uri server = Uri.parse(AppConfig.WASHBOARD_URL == null ? "" : AppConfig.WASHBOARD_URL);
-        if (server.getHost() == null || !server.getHost().equalsIgnoreCase(uri.getHost())
-                || server.getScheme() == null || !server.getScheme().equalsIgnoreCase(uri.getScheme())
-                || server.getPort() != uri.getPort()) {
-            return false;
-        }
-        return FINISH_FRAGMENT.equals(uri.getFragment());
+        return RoomWebActivity.isWashboardUrl(url) && FINISH_FRAGMENT.equals(Uri.parse(url).getFragment());
     }
 
     /** Every page stays in this WebView; only the finishing page is taken over by the app. */
