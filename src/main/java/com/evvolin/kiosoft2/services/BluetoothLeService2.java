@@ -126,7 +126,6 @@ public class BluetoothLeService2 extends Service {
                 // close() below closes and clears this handle and leaves connected false.
                 BluetoothLeService2.this.gatt.disconnect();
                 close();
-                connected = false;
                 // On status 133 the connection is reopened, at most three times, and no broadcast
                 // is sent. retryCount is cleared only once the disconnect action is finally
                 // broadcast.
