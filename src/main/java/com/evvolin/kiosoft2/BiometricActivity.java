@@ -208,11 +208,12 @@ public class BiometricActivity extends BaseActivity {
                 SharedPreferencesUtils.putBoolean(BiometricActivity.this, biometricKey, !preStatus);
                 if (!preStatus) {
                     SharedPreferencesUtils.putString(BiometricActivity.this, "email", AppConfig.USER_NAME);
+                    // The password is kept encrypted: a remembered PWD already is.
                     if (AppConfig.IS_REMEMBER_PWD) {
-                        SharedPreferencesUtils.putString(BiometricActivity.this, "pwd"
-                                , AESUtils.decrypt(AppConfig.APP_AES_KEY, AppConfig.PWD));
-                    } else {
                         SharedPreferencesUtils.putString(BiometricActivity.this, "pwd", AppConfig.PWD);
+                    } else {
+                        SharedPreferencesUtils.putString(BiometricActivity.this, "pwd"
+                                , AESUtils.encrypt(AppConfig.APP_AES_KEY, AppConfig.PWD));
                     }
                     SharedPreferencesUtils.putBoolean(BiometricActivity.this, "third_login", false);
                     String toast = BiometricActivity.this.getString(R.string.biometric_open_success);

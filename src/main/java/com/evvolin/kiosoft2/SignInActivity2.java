@@ -524,7 +524,7 @@ public class SignInActivity2 extends AppCompatActivity {
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
                 String email = SharedPreferencesUtils.getString(SignInActivity2.this, "email");
-                String pwd = SharedPreferencesUtils.getString(SignInActivity2.this, "pwd");
+                String pwd = AESUtils.decrypt(AppConfig.APP_AES_KEY, SharedPreferencesUtils.getString(SignInActivity2.this, "pwd"));
                 ProgressDialogLoading.show(SignInActivity2.this);
                 SharedPreferencesUtils.putBoolean(SignInActivity2.this, "biometric_login", true);
                 loginWithCredentials(email, pwd);
@@ -636,7 +636,7 @@ public class SignInActivity2 extends AppCompatActivity {
                 }
 
                 SharedPreferencesUtils.putString(SignInActivity2.this, "email", emailText);
-                SharedPreferencesUtils.putString(SignInActivity2.this, "pwd", password);
+                SharedPreferencesUtils.putString(SignInActivity2.this, "pwd", AESUtils.encrypt(AppConfig.APP_AES_KEY, password));
                 SharedPreferencesUtils.putBoolean(SignInActivity2.this, "third_login", false);
             }
 
@@ -1044,7 +1044,7 @@ public class SignInActivity2 extends AppCompatActivity {
                     boolean biometricSwitchStatusValue = SharedPreferencesUtils.getBoolean(SignInActivity2.this, biometricSwitchStatusKey, false);
                     if (biometricSwitchStatusValue) {//生物识别登录
                         String emailBio = SharedPreferencesUtils.getString(SignInActivity2.this, "email");
-                        String pwdBio = SharedPreferencesUtils.getString(SignInActivity2.this, "pwd");
+                        String pwdBio = AESUtils.decrypt(AppConfig.APP_AES_KEY, SharedPreferencesUtils.getString(SignInActivity2.this, "pwd"));
                         loginWithCredentials(emailBio, pwdBio);
                     } else {//常规登录
                         loginWithCredentials(email, password);
