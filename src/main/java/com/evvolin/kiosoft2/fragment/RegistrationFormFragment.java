@@ -353,8 +353,8 @@ public class RegistrationFormFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Both references are cleared here. The network callbacks check for null before touching
-        // the activity, so a response that arrives after detach does not reach the host.
+        // Both references are cleared here. The network callbacks return when they find no host,
+        // so a response that arrives after detach does not reach it.
         listener = null;
         hostActivity = null;
     }
@@ -442,18 +442,16 @@ public class RegistrationFormFragment extends Fragment {
 
         @Override
         public void onFailure(Call call, Throwable t) {
-            if (getHostActivity() != null) {
-                getHostActivity().progressBarOff();
-            }
+            if (getHostActivity() == null) return;
+            getHostActivity().progressBarOff();
             CommonDialog.openSingleDialog(getHostActivity(), getString(R.string.err_title_server_new), getString(R.string.err_msg_try_again_new));
             t.printStackTrace();
         }
 
         @Override
         public void onResponse(Call callBack, Response response) {
-            if (getHostActivity() != null) {
-                getHostActivity().progressBarOff();
-            }
+            if (getHostActivity() == null) return;
+            getHostActivity().progressBarOff();
             // Only 200 counts as success. Any other code shows the server's error text, and
             // nothing is shown if that text is empty.
             int code = response.code();

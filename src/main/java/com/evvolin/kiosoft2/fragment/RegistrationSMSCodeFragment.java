@@ -119,7 +119,8 @@ public class RegistrationSMSCodeFragment extends Fragment {
         bindViews(view);
 
         if (phoneNumber != null) {
-            String[] array = phoneNumber.split("-");
+            // The argument is split, as a view made again finds phoneNumber already formatted.
+            String[] array = getArguments().getString("phone").split("-");
             // Code "1" is shown as "(555) 555-0100", which needs at least 10 digits or substring
             // throws. Any other code shows the bare digits. From here phoneNumber holds display
             // text only, and requests use phoneDigits.
@@ -289,8 +290,9 @@ public class RegistrationSMSCodeFragment extends Fragment {
         @Override
         public void onResponse(Call call, Response response) {
             // The loading dialog is closed before any result dialog opens, on success and on error
-            // alike.
+            // alike. Nothing more is done once the fragment has detached.
             ProgressDialogLoading.dismiss();
+            if (getHostActivity() == null) return;
 
             int code = response.code();
 
@@ -378,6 +380,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
         @Override
         public void onFailure(Call call, Throwable t) {
             ProgressDialogLoading.dismiss();
+            if (getHostActivity() == null) return;
 
             CommonDialog.openSingleDialog(getHostActivity(), getString(R.string.err_title_server_new), getString(R.string.err_msg_try_again_new));
             t.printStackTrace();
@@ -441,6 +444,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
 
                 // Every non-200 response shows the deactivated-account message, whatever the
                 // server said.
+                if (getHostActivity() == null) return;
                 CommonDialog.openSingleDialog(getHostActivity(), getString(R.string.signin_failed), getString(R.string.account_deactivated));
 
             }
@@ -451,6 +455,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
         @Override
         public void onFailure(Call call, Throwable t) {
             ProgressDialogLoading.dismiss();
+            if (getHostActivity() == null) return;
             CommonDialog.openSingleDialog(getHostActivity(), getString(R.string.err_title_server_new), getString(R.string.err_msg_try_again_new));
 
         }
@@ -461,6 +466,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
         @Override
         public void onResponse(Call call, Response response) {
             ProgressDialogLoading.dismiss();
+            if (getHostActivity() == null) return;
 
             int code = response.code();
             String errorStr = Utils.getErrorFromResponse(response);
@@ -511,6 +517,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
         @Override
         public void onFailure(Call call, Throwable t) {
             ProgressDialogLoading.dismiss();
+            if (getHostActivity() == null) return;
 
             CommonDialog.openSingleDialog(getHostActivity(), getString(R.string.err_title_server_new), getString(R.string.err_msg_try_again_new));
             t.printStackTrace();
