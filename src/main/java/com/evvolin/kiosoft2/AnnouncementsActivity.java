@@ -218,11 +218,12 @@ public class AnnouncementsActivity extends BaseActivity{
                     historyMessages.clear();
                 }
                 historyMessages.addAll(msgBeans);
-                // An empty page, including an empty later page, shows the not-found text and
-                // leaves the adapter unchanged.
+                // An empty page leaves the adapter unchanged. The not-found text shows only while
+                // no message is listed.
                 if (msgBeans.isEmpty()) {
-                    notFoundView.setVisibility(View.VISIBLE);
+                    notFoundView.setVisibility(historyMessages.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
+                    notFoundView.setVisibility(View.GONE);
                     if(!appendingPage) {
                         historyAdapter.setData(msgBeans);
                     }else {
