@@ -124,9 +124,9 @@ public class BluetoothLeService extends Service {
                     e.printStackTrace();
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                // On status 8 the gatt is neither closed nor broadcast. A reconnect on the same
-                // gatt is posted to the main looper after 1000 ms. Once 5 retries are used, the
-                // counter is only reset and no action is broadcast.
+                // On status 8 a reconnect on the same gatt is posted to the main looper after
+                // 1000 ms. Once 5 retries are used, the counter is reset, the gatt closed and the
+                // disconnect broadcast.
                 if (status == 8) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -139,6 +139,8 @@ public class BluetoothLeService extends Service {
                                 gatt.connect();
                             } else {
                                 statusRetryCount = 0;
+                                close();
+                                broadcastAction(ACTION_GATT_UNEXPECTED_DISCONNECT);
                             }
                         }
                     }, 1000);
