@@ -250,15 +250,14 @@ public class NewRoomStatusActivity extends BaseActivity {
                         public void onItemSelected(AdapterView<?> arg0,
                                                    View arg1, int arg2, long arg3) {
 
-                            // Selecting the placeholder also stores its id "0" into room_id and
-                            // AppConfig.USER_ROOM, and onPause() saves it. Only the status request
-                            // is skipped for that index.
+                            // Selecting the placeholder leaves room_id and AppConfig.USER_ROOM
+                            // empty, keeps the notice and skips the status request.
                             AppConfig.ROOM_NUM = arg2;
-                            room_id = roomList.get(arg2).getRoomIdTrue();
+                            room_id = arg2 != roomList.size() - 1 ? roomList.get(arg2).getRoomIdTrue() : "";
 
                             AppConfig.USER_ROOM = room_id;
 
-                            room_not_select.setVisibility(View.GONE);
+                            room_not_select.setVisibility(arg2 != roomList.size() - 1 ? View.GONE : View.VISIBLE);
 
                             // the last item is the "select room" placeholder
                             if (arg2 != roomList.size() - 1) {
