@@ -247,8 +247,8 @@ public class SrcAutoScanActivity extends Activity {
             backManualButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The first tap without a bound service only binds. onServiceConnected starts
-                    // no scan, so the user has to tap again.
+                    // A tap without a bound service only binds; onServiceConnected then starts the
+                    // Bluetooth scan.
                     if (bleService == null) {
                         Intent gattServiceIntent = new Intent(SrcAutoScanActivity.this, BluetoothLeService.class);
                         bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
@@ -273,8 +273,10 @@ public class SrcAutoScanActivity extends Activity {
             // service for connecting.
             bleService = ((BluetoothLeService.LocalBinder) service).getService();
             // bleService is filled only here. If initialization fails the activity finishes.
+            // The tap that bound the service goes on to the scan.
             if (bleService.initialize(activity)) {
                 Log.e(logTag, "able to initialize Bluetooth");
+                requestScanWithPermission();
             } else {
                 Log.e(logTag, "Unable to initialize Bluetooth");
                 finish();
