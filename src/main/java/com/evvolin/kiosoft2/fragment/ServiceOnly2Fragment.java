@@ -245,16 +245,18 @@ public class ServiceOnly2Fragment extends Fragment {
     }
 
     public void onInputPressed() {
-        // The label is cleared before asking again, so a cancelled entry leaves no earlier label
-        // behind.
+        // The label and its intro are cleared before asking again, so a cancelled entry leaves no
+        // earlier label behind.
         labelId = "";
+        introText.setText(R.string.service_only_intro_);
         showLabelInputDialog();
 
     }
 
     public void onScanQRPressed() {
-        // The label is cleared before scanning, so a cancelled scan leaves labelId empty.
+        // The label and its intro are cleared before scanning, so a cancelled scan leaves none.
         labelId = "";
+        introText.setText(R.string.service_only_intro_);
         startQrScan();
     }
 
@@ -325,7 +327,7 @@ public class ServiceOnly2Fragment extends Fragment {
         if (requestCode == 0xC0DE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             // Null contents means the scan was cancelled. In that case the label and intro text
-            // stay as they were.
+            // stay cleared.
             if (result.getContents() != null) {
                 labelId = result.getContents();
 
