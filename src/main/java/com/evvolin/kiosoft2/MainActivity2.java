@@ -216,6 +216,8 @@ public final class MainActivity2
         // Clearing the disposables drops the balance and token requests still pending, so their
         // callbacks do not run after destroy.
         disposables.clear();
+        unregisterReceiver(closeDialogReceiver);
+        unbindService(serviceConnection);
     }
 
     /* Click event */
@@ -420,7 +422,7 @@ public final class MainActivity2
             // keep their group. Rooms that ended less than an hour ago move to the in-hour group
             // with the rest of that hour left. For example, 600000 ms remaining and 900000 ms
             // elapsed gives 3600000 - (900000 - 600000) = 3300000 ms, which is 55 minutes. Rooms
-            // that ended more than an hour ago are dropped.
+            // that ended more than an hour ago, or whose in-hour time ran out, are dropped.
             for (RoomStatus room : rooms) {
                 long remainingTime = room.getRemainingTime();
 
@@ -432,7 +434,7 @@ public final class MainActivity2
 
                     room.setRemainingTime(remainingTime - elapsed);
                     inHourTmpCycleList.add(room);
-                } else if (remainingTime + 3600000L > elapsed) {
+                } else if (!room.isInHour() && remainingTime + 3600000L > elapsed) {
 
                     room.setRemainingTime(
                             3600000L - (elapsed - remainingTime)
@@ -588,7 +590,7 @@ public final class MainActivity2
                                         )
                                 );
                         AppConfig.APP_WALLETCARD_SUCCESS =
-                                "success".equals(AppConfig.APP_SUPPORT_WALLET_LIST.get(position).getStatus());
+                                "success".equals(AppConfig.APP_SUCCESS_WALLET_LIST.get(position).getStatus());
 
                         ConfigManager.saveWallentSelect(AppConfig.APP_SETTING_WALLET, 1);
                         binding.tvChangeWalletName.setText(
@@ -846,11 +848,8 @@ public final class MainActivity2
     private void startTokenFetch() {
         progressBarOn();
 
-        // A token is requested only for the main account, which is when mainId is empty. The
-        // progress bar is turned on in every case.
-        if (TextUtils.isEmpty(mainId)) {
-            fetchToken(mainId);
-        }
+        // The token is requested for the chosen account: mainId is empty for the main account.
+        fetchToken(mainId);
     }
 
     private void fetchToken(
@@ -997,7 +996,7 @@ public final class MainActivity2
         Logger.d(TAG, "contents = " + contents);
 
         // Cpmobile codes must pass the decrypt check, need a network connection and need the main
-        // account. Any other content is treated as a product QR code.
+        // account. Any other content is treated as a product QR code; a cancelled scan gives none.
         if (AppDict.isCpmobile() && !TextUtils.isEmpty(contents) && isValidQrCode(contents)) {
 
             if (!Utils.isNetworkAvailable(this)) {
@@ -1025,7 +1024,7 @@ public final class MainActivity2
             transdata = Encrypt.QRCodeDecrypt(AppConfig.VENDOR_ID, transdata);
             transdata = ByteUtils.hexStringToString(transdata);
             QRCodeResponse response = gson.fromJson(transdata, QRCodeResponse.class);
-        } else {
+        } else if (contents != null) {
 
             productInfo = new ProductQRCodeInfo(contents);
             Logger.i(TAG, "Scan QR Code : " + productInfo);
