@@ -368,8 +368,14 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
     public int connectionState = 1;
     public int pendingState;
 
-    //check
-    public retrofit2.Callback checkCallback;
+    //check: the coin-collection report, whose reply is not used
+    public retrofit2.Callback checkCallback = new retrofit2.Callback() {
+        public void onFailure(Call call, Throwable th) {
+        }
+
+        public void onResponse(Call call, Response response) {
+        }
+    };
 
     public String deviceAddress; //待连接设备的蓝牙地址
     public Dialog priceDialog;
@@ -2169,8 +2175,8 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                             hoursList.add(status);
                         } else {
 
-                            // finished cycles stay listed for one more hour
-                            if((remain + 3600000L) > timeLeft) {
+                            // finished cycles stay listed for one more hour; one whose hour ran out is dropped
+                            if(!status.isInHour() && (remain + 3600000L) > timeLeft) {
                                 // Elapsed time since the save is measured against each cycle's
                                 // remaining time. A finished cycle is re-timed to the part of its
                                 // extra hour still left. Example: 600000 ms remaining at save and
@@ -3688,7 +3694,7 @@ public class MainActivity extends BaseActivity implements IBTMainView, CenterDia
                 AppConfig.APP_SETTING_WALLET = AppConfig.APP_SUCCESS_WALLET_LIST.get(userPosition).getTransType();
                 AppConfig.APP_SETTING_BALANCE = Utils.formatTouchBalance(AppConfig.APP_SUCCESS_WALLET_LIST.get(userPosition).getBalance() + "");
 
-                AppConfig.APP_WALLETCARD_SUCCESS = "success".equals(AppConfig.APP_SUPPORT_WALLET_LIST.get(userPosition).getStatus());
+                AppConfig.APP_WALLETCARD_SUCCESS = "success".equals(AppConfig.APP_SUCCESS_WALLET_LIST.get(userPosition).getStatus());
 
                 ConfigManager.saveWallentSelect(AppConfig.APP_SETTING_WALLET, 1);
                 getBinding(MainActivity.this).tvChangeWalletName.setText(AppConfig.APP_SUCCESS_WALLET_LIST.get(userPosition).getName());
