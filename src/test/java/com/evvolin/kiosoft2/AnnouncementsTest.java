@@ -1,12 +1,17 @@
 package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,26 @@ public class AnnouncementsTest {
         assertTrue(Host.until(() -> Host.texts(list).contains(none), 8000));
         assertEquals(0, list.historyList.getAdapter().getItemCount());
         assertNull(Host.dialogWith(home.getString(R.string.dialog_ok)));
+
+        // A message posted later comes with a pull down, and the not-found text goes.
+        server.addMessage("ULN2202", "Lint traps cleaned", "All lint traps were cleaned.");
+        pullDown(list);
+        assertTrue(Host.until(() -> Host.texts(list).contains("Lint traps cleaned"), 8000));
+        assertFalse(list.notFoundView.isShown());
+    }
+
+    /** A person's pull down at the top of the list. */
+    private static void pullDown(AnnouncementsActivity screen) {
+        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + 400, 0));
+        Host.run(500);
     }
 
     private static View row(RecyclerView list, String title) {

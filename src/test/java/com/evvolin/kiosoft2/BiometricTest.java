@@ -2,11 +2,13 @@ package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
 
 import com.evvolin.kiosoft2.config.AppConfig;
+import com.evvolin.kiosoft2.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class BiometricTest {
         String on = screen.getString(R.string.biometric_open_success);
         assertTrue(Host.until(() -> on.equals(ShadowToast.getTextOfLatestToast()), 4000));
         assertTrue(biometric.isChecked());
+        assertNotEquals("secret1", SharedPreferencesUtils.getString(screen, "pwd"));
 
         screen.onNavigationItemSelected(screen.mNavigationView.getMenu().findItem(R.id.nav_signout));
         assertTrue(Host.next(4000) instanceof SignInActivity2);

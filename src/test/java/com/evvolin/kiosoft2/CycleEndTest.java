@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import com.evvolin.kiosoft2.config.ConfigManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,18 @@ public class CycleEndTest {
         Activity home = Host.signIn("cycles@example.com", "secret7");
         Host.run(1000);
         assertTrue(Host.texts(home).containsAll(List.of("# 7", "Cycle Room", home.getString(R.string.rs_st_finished))));
+    }
+
+    @Test
+    public void finishedCycleWhoseHourRanOutWhileTheAppWasClosedIsGone() {
+        // Saved 5 minutes ago in its extra hour, with 2 minutes of that hour left.
+        CyclesTest.user();
+        ConfigManager.saveCycleList("[{\"uln\":\"ULN1001\",\"roomId\":\"201\",\"labelId\":\"7\",\"roomName\":\"Cycle Room\","
+                + "\"deviceName\":\"W0007\",\"showName\":true,\"inHour\":true,\"remainingTime\":120000}]/=0=/"
+                + (System.currentTimeMillis() - 300_000L));
+        Activity home = Host.signIn("cycles@example.com", "secret7");
+        Host.run(1000);
+        assertFalse(Host.texts(home).contains("# 7"));
     }
 
 }

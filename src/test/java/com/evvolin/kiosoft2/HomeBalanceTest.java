@@ -72,7 +72,10 @@ public class HomeBalanceTest {
         MainActivity2 second = Host.launch(MainActivity2.class);
         assertTrue(Host.until(() -> Host.texts(second).contains("$25.00"), 8000));
 
-        // Its Bluetooth flow goes as far as the search for the scanned machine.
+        // A cancelled scan asks for no token; a scanned machine is searched for.
+        second.findViewById(R.id.rl_scan_qr_code).performClick();
+        assertTrue(Host.answer(second, "com.google.zxing.client.android.SCAN", Activity.RESULT_CANCELED, null));
+        assertEquals(null, second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG));
         second.findViewById(R.id.rl_scan_qr_code).performClick();
         assertTrue(Host.scan(second, "<021>"));
         String searching = second.getString(R.string.dialog_search_enter, "021");

@@ -73,6 +73,19 @@ public class RegistrationTest {
     }
 
     @Test
+    public void leavingTheCodePageBeforeTheReplyKeepsTheAccount() {
+        LaundryServer server = Host.server();
+        RegistrationV2Activity form = form("ruth@example.com", "secret6");
+        Person.type(form, R.id.reg_phone, "5555557012");
+        form.findViewById(R.id.tv_submit).performClick();
+        Person.entersTextedCode(server, form, "5555557012");
+        form.onBackPressed();
+        assertTrue(Host.until(() -> server.user("ruth@example.com") != null, 8000));
+        Host.run(1000);
+        assertTrue(form.findViewById(R.id.tv_submit).isShown());
+    }
+
+    @Test
     public void termsPageFormRulesAndTheServersRefusal() {
         RegistrationV2Activity form = form("rob@example.com", "secret6");
         TextView note = form.findViewById(R.id.tv_note2);

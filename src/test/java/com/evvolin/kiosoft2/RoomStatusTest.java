@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvolin.kiosoft2.RoomStatus.NewRoomStatusActivity;
 import com.evvolin.kiosoft2.RoomStatus.NewRoomsActivity;
 import com.evvolin.kiosoft2.config.AppConfig;
 
@@ -92,6 +94,18 @@ public class RoomStatusTest {
         }
         CyclesTest.machineRow(room, "Washer 3").findViewById(R.id.rs_ws_sub).performClick();
         assertEquals(room.getString(R.string.rs_will_complete_soon), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoRoomChosenTheRoomScreenAsksForOneAndKeepsNone() {
+        Host.signIn("ROOM003", "rooms@example.com", "secret3", false);
+        AppConfig.USER_ROOM = "";
+        Activity status = Host.launch(NewRoomStatusActivity.class);
+        Spinner rooms = status.findViewById(R.id.re_room_sp);
+        assertTrue(Host.until(() -> rooms.getAdapter() != null, 8000));
+        Host.run(1000);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.room_not_select).getVisibility());
+        assertEquals("", AppConfig.USER_ROOM);
     }
 
     @Test

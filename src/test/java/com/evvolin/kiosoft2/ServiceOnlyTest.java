@@ -58,6 +58,11 @@ public class ServiceOnlyTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(300);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.item_input_src) != null);
+        // A number entered, then a new entry cancelled, leaves no number on the page.
+        ServiceRequestTest.enterMachineNumber("4");
+        screen.secondFragment.manualButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(screen.getString(R.string.service_only_intro_), screen.secondFragment.introText.getText().toString());
         assertEquals(sent, Host.server().state().notes("service_request").size());
 
         // Back goes to the first page, and back again leaves.

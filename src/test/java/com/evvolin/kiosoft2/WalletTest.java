@@ -49,6 +49,7 @@ public class WalletTest {
     public void disabledWalletsAreNotOffered() {
         LaundryServer server = Host.server();
         LaundryState.Location location = server.addLocation("ACME0001", "ULN3003", "Card Laundry", "CARD003");
+        location.paymentMethods.put("4", true);
         location.paymentMethods.put("3", true);
         location.paymentMethods.put("6", false);
         LaundryState.User user = server.addUser("ULN3003", "cards@example.com", "secret3", "5555550103", 900);
@@ -56,7 +57,11 @@ public class WalletTest {
         user.addWallet("6", "Campus card", "6020000099990000", 700);
         MainActivity home = (MainActivity) Host.signIn("CARD003", "cards@example.com", "secret3", false);
         assertTrue(Host.until(() -> Host.texts(home).contains("$9.00"), 8000));
-        assertEquals(List.of("$9.00", "Account", "$3.00", "Laundry card"), Host.texts(openWallets(home, "6010000099990000").getContentView()));
+        PopupWindow popup = openWallets(home, "6010000099990000");
+        assertEquals(List.of("$9.00", "Account", "$3.00", "Laundry card"), Host.texts(popup.getContentView()));
+        // The card type 4 without a card is supported but not ready; the chosen card is.
+        clickRow(popup, "Laundry card");
+        assertTrue(AppConfig.APP_WALLETCARD_SUCCESS);
     }
 
     /** Opens the popup once the balance reply has put this user's wallets (the card's) in the static lists, which may still hold an earlier test's. */
