@@ -56,6 +56,12 @@ public class ChangeAccountTest {
         chooseOwner(home, users, () -> { });
         assertTrue(Host.until(() -> users[0].email.equals(home.userIdView.getText().toString())
                 && Host.texts(home).contains("$30.00"), 8000));
+
+        // The second home screen fetches the owner's token for a scanned machine too.
+        MainActivity2 second = Host.launch(MainActivity2.class);
+        second.findViewById(R.id.rl_scan_qr_code).performClick();
+        assertTrue(Host.scan(second, "<021>"));
+        assertTrue(Host.until(() -> Host.dialogWith(second.getString(R.string.dialog_search_enter, "021")) != null, 8000));
     }
 
     @Test

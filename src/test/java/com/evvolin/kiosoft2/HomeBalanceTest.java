@@ -75,6 +75,7 @@ public class HomeBalanceTest {
         // A cancelled scan asks for no token; a scanned machine is searched for.
         second.findViewById(R.id.rl_scan_qr_code).performClick();
         assertTrue(Host.answer(second, "com.google.zxing.client.android.SCAN", Activity.RESULT_CANCELED, null));
+        Host.run(1000);
         assertEquals(null, second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG));
         second.findViewById(R.id.rl_scan_qr_code).performClick();
         assertTrue(Host.scan(second, "<021>"));

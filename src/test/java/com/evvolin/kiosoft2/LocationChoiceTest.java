@@ -59,6 +59,15 @@ public class LocationChoiceTest {
     }
 
     @Test
+    public void automaticScanFindsTheNearbyReadersLocationOnTheFirstTap() {
+        new ReaderDevice(Host.server(), "LO", "ULN1001", "101", "1", "00:11:22:33:77:01").switchOn();
+        SrcAutoScanActivity scan = Host.launch(SrcAutoScanActivity.class);
+        scan.findViewById(R.id.reg_start).performClick();
+        assertTrue(Host.next(8000) instanceof SignInActivity2);
+        assertEquals("DEMO001", AppConfig.SRC);
+    }
+
+    @Test
     public void machineNumberNoNearbyReaderHasIsRefused() {
         SrcActivity src = enterMachineNumber("2");
         assertTrue(Host.until(() -> Host.dialogWith(src.getString(R.string.machine_not_found)) != null, 8000));

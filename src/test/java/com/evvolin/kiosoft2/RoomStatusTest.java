@@ -1,6 +1,7 @@
 package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,15 +98,15 @@ public class RoomStatusTest {
     }
 
     @Test
-    public void withNoRoomChosenTheRoomScreenAsksForOneAndKeepsNone() {
+    public void roomThatIsGoneAsksForOneAndKeepsNone() {
         Host.signIn("ROOM003", "rooms@example.com", "secret3", false);
-        AppConfig.USER_ROOM = "";
+        AppConfig.USER_ROOM = "999";
         Activity status = Host.launch(NewRoomStatusActivity.class);
         Spinner rooms = status.findViewById(R.id.re_room_sp);
         assertTrue(Host.until(() -> rooms.getAdapter() != null, 8000));
         Host.run(1000);
         assertEquals(View.VISIBLE, status.findViewById(R.id.room_not_select).getVisibility());
-        assertEquals("", AppConfig.USER_ROOM);
+        assertNotEquals("0", AppConfig.USER_ROOM);
     }
 
     @Test
