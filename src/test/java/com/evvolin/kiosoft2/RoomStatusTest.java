@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -101,6 +104,8 @@ public class RoomStatusTest {
     public void roomThatIsGoneAsksForOneAndKeepsNone() {
         Host.signIn("ROOM003", "rooms@example.com", "secret3", false);
         AppConfig.USER_ROOM = "999";
+        // The network state comes as Android's sticky broadcast when the screen registers for it.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity status = Host.launch(NewRoomStatusActivity.class);
         Spinner rooms = status.findViewById(R.id.re_room_sp);
         assertTrue(Host.until(() -> rooms.getAdapter() != null, 8000));
