@@ -217,6 +217,7 @@ public final class MainActivity2
         // callbacks do not run after destroy.
         disposables.clear();
         unregisterReceiver(closeDialogReceiver);
+        interactionFlow.release();
         unbindService(serviceConnection);
     }
 
