@@ -2,6 +2,7 @@ package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import com.evvolin.kiosoft2.config.ConfigManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -83,6 +85,13 @@ public class HomeBalanceTest {
         assertTrue(Host.until(() -> Host.dialogWith(searching) != null, 8000));
         // The token progress popup closes itself once its five seconds have run.
         assertTrue(Host.until(() -> second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG) == null, 8000));
+
+        // Left for good, it keeps neither its receiver nor its Bluetooth service.
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        Host.close(second);
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.getContext() == second.getBaseContext()));
     }
 
     @Test

@@ -325,6 +325,12 @@ public final class Host {
         return controller.get();
     }
 
+    /** The person leaves the screen for good: Android pauses, stops and destroys it. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.get(activity).pause().stop().destroy();
+    }
+
     /**
      * A screen started for a result has finished: the screen that started it, stopped while the
      * other was on top, comes back and gets the result (onActivityResult with its request code)

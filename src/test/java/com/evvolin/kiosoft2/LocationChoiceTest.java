@@ -63,8 +63,10 @@ public class LocationChoiceTest {
         new ReaderDevice(Host.server(), "LO", "ULN1001", "101", "1", "00:11:22:33:77:01").switchOn();
         SrcAutoScanActivity scan = Host.launch(SrcAutoScanActivity.class);
         scan.findViewById(R.id.reg_start).performClick();
-        assertTrue(Host.next(8000) instanceof SignInActivity2);
+        Activity signIn = Host.next(8000);
+        assertTrue(signIn instanceof SignInActivity2);
         assertEquals("DEMO001", AppConfig.SRC);
+        assertTrue(Host.until(() -> Host.texts(signIn).contains("Demo Laundry"), 8000));
     }
 
     @Test
