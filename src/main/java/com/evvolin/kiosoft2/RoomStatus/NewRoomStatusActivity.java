@@ -252,15 +252,16 @@ public class NewRoomStatusActivity extends BaseActivity {
 
                             // Selecting the placeholder leaves room_id and AppConfig.USER_ROOM
                             // empty, keeps the notice and skips the status request.
+                            // the last item is the "select room" placeholder
+                            boolean roomChosen = arg2 != roomList.size() - 1;
                             AppConfig.ROOM_NUM = arg2;
-                            room_id = arg2 != roomList.size() - 1 ? roomList.get(arg2).getRoomIdTrue() : "";
+                            room_id = roomChosen ? roomList.get(arg2).getRoomIdTrue() : "";
 
                             AppConfig.USER_ROOM = room_id;
 
-                            room_not_select.setVisibility(arg2 != roomList.size() - 1 ? View.GONE : View.VISIBLE);
+                            room_not_select.setVisibility(roomChosen ? View.GONE : View.VISIBLE);
 
-                            // the last item is the "select room" placeholder
-                            if (arg2 != roomList.size() - 1) {
+                            if (roomChosen) {
                                 initData(true);
                             }
 
