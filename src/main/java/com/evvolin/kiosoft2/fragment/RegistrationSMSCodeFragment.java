@@ -498,10 +498,7 @@ public class RegistrationSMSCodeFragment extends Fragment {
                 Intent intent = new Intent(getHostActivity(), SplashActivity.class);
                 intent.putExtra("signin", true);
                 startActivity(intent);
-                // registrationActivity is null once the fragment has detached, so finish() is
-                // guarded.
-                if (getHostActivity() != null)
-                    getHostActivity().finish();
+                getHostActivity().finish();
             } else {
                 // A banned-account reply is matched by its English text and shown with the
                 // localized message. An empty error shows no dialog at all.
