@@ -1,6 +1,7 @@
 package com.evvolin.kiosoft2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class HomeBalanceTest {
         second.findViewById(R.id.rl_scan_qr_code).performClick();
         assertTrue(Host.answer(second, "com.google.zxing.client.android.SCAN", Activity.RESULT_CANCELED, null));
         Host.run(1000);
-        assertEquals(null, second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG));
+        assertNull(second.getSupportFragmentManager().findFragmentByTag(TokenProgressDialog.TAG));
         second.findViewById(R.id.rl_scan_qr_code).performClick();
         assertTrue(Host.scan(second, "<021>"));
         String searching = second.getString(R.string.dialog_search_enter, "021");
